@@ -1,0 +1,23 @@
+package app.game;
+
+import framework.Body;
+
+public class BallSprite extends Body {
+
+	public static float minSize = 1.0f;
+	public static float maxSize = 4.0f;
+	
+	float elapsed = 0.0f;
+	int 	state;
+	
+	public	float	speed;
+	
+	public BallSprite(float x, float y) {
+		// The static sizes are read at construction, so later changes affect only new balls.
+		super(x, y, minSize, maxSize);
+	
+		velocity.y = velocity.x = 0;
+		state = 1;
+		speed = -1;
+	}
+}
