@@ -48,14 +48,14 @@ public class BitmapFont {
 		}
 	}
 	
-	public void drawTextAlpha(SpriteBatch batch, String text, float x, float y,
+	public void drawText(SpriteBatch batch, String text, float x, float y,
 			float ux, float uy, float alpha) {
 		textLength = text.length();
 		charIndex = 0;
 		while (charIndex < textLength) {
 			glyphIndex = text.charAt(charIndex) - ' ';
-			if (glyphIndex >= 0 && glyphIndex <= glyphs.length - 1) batch.drawAlpha(x, y, ux, uy, lastGlyph = glyphs[glyphIndex], alpha);
-			else batch.drawAlpha(x, y, ux, uy, GameAssets.dotTiny, alpha);
+			if (glyphIndex >= 0 && glyphIndex <= glyphs.length - 1) batch.drawSprite(x, y, ux, uy, lastGlyph = glyphs[glyphIndex], alpha);
+			else batch.drawSprite(x, y, ux, uy, GameAssets.dotTiny, alpha);
 			x += ux;
 			charIndex++;
 		}

@@ -2,20 +2,20 @@ package graphics;
 
 import android.opengl.GLES10;
 
-import app.math.Vector2;
-import app.screen.Display;
+import math.Vector2;
+import render.GLSurface;
 
 import javax.microedition.khronos.opengles.GL10;
 
 public class ViewCamera {
-	final Display surface;
+	final GLSurface surface;
 	public final Vector2 center;
 	public final float width;
 	public final float height;
 	public float zoom;
 	GL10 gl;
 
-	public ViewCamera(Display surface, float width, float height) {
+	public ViewCamera(GLSurface surface, float width, float height) {
 		this.surface = surface;
 		this.width = width;
 		this.height = height;
@@ -45,6 +45,6 @@ public class ViewCamera {
 		// gives (1 - 0.25) * 8 = 6.
 		touch.y = (1 - touch.y / surface.getHeight()) * height * zoom;
 		touch = touch.add(center);
-		touch.offset(width * zoom / 2, height * zoom / 2);
+		touch.sub(width * zoom / 2, height * zoom / 2);
 	}
 }

@@ -110,7 +110,7 @@ public class BouncingSprite extends Body {
 		position.add(velocity.x * (deltaTime), velocity.y
 				* (deltaTime));
 
-		bounds.lowerLeft.setFrom(position)
+		bounds.lowerLeft.copyFrom(position)
 				.sub(width / 2, height / 2);
 
 		if (position.x < minX + width / 2) {

@@ -2,7 +2,7 @@ package com.bravevan.cricketblack;
 
 import app.game.SaveData;
 
-import engine.Body;
+import framework.Body;
 
 public class CricketBall extends Body 
 {
@@ -107,7 +107,7 @@ public class CricketBall extends Body
 			bounceType = 0;
 		}
 
-		bounds.position.sub(position).offset
+		bounds.lowerLeft.copyFrom(position).sub
 		(
 			bounds.width / 2,
 			bounds.height / 2

@@ -1,7 +1,7 @@
 package com.bravevan.cricketblack;
 
 import framework.Body;
-import geometry.Vector2;
+import math.Vector2;
 
 /**
  * Launched upward and pulled back down. It disappears after 1 s, or after 0.5 s for variant 1.

@@ -1,6 +1,6 @@
 package com.bravevan.cricketblack;
 
-import engine.Body;
+import framework.Body;
 
 import math.Vector2;
 

@@ -1,7 +1,7 @@
 package com.bravevan.cricketblack;
 
 import framework.Body;
-import geometry.Vector2;
+import math.Vector2;
 import java.util.Random;
 
 /**
