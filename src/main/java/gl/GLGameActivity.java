@@ -128,7 +128,7 @@ public abstract class GLGameActivity extends Activity implements Game, GameHost,
 	}
 
 	@Override
-	public FileStorage getData() {
+	public FileStorage getFileIO() {
 		return fileStorage;
 	}
 

@@ -38,7 +38,7 @@ public class Texture {
 	}
 
 	Bitmap decode(BitmapFactory.Options options) {
-		try (InputStream in = host.getData().readAsset(fileName)) {
+		try (InputStream in = host.getFileIO().readAsset(fileName)) {
 			return BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load texture '" + fileName + "'", e);

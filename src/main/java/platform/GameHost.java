@@ -9,7 +9,7 @@ import framework.FileStorage;
 public interface GameHost {
 	Audio audio();
 
-	FileStorage getData();
+	FileStorage getFileIO();
 
 	void runOnUiThread(Runnable action);
 

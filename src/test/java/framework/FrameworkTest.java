@@ -148,7 +148,7 @@ public class FrameworkTest {
 
     @Test
     public void aWrittenFileReadsBack() throws Exception {
-        FileStorage storage = startHost().getData();
+        FileStorage storage = startHost().getFileIO();
         try (OutputStream out = storage.writeFile("settings")) {
             out.write("best 42".getBytes());
         }
