@@ -58,4 +58,11 @@ public class Music {
 	public void setLooping(boolean looping) {
 		mediaPlayer.setLooping(looping);
 	}
+
+	public synchronized void dispose() {
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();
+		}
+		mediaPlayer.release();
+	}
 }

@@ -3,6 +3,7 @@ package gl;
 import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -78,7 +79,7 @@ public abstract class GLGameActivity extends Activity implements Game, GameHost,
 				screen.onResume();
 			}
 		}
-		startTime = System.nanoTime();
+		startTime = SystemClock.elapsedRealtimeNanos();
 	}
 
 	@Override
@@ -87,7 +88,7 @@ public abstract class GLGameActivity extends Activity implements Game, GameHost,
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		long now = System.nanoTime();
+		long now = SystemClock.elapsedRealtimeNanos();
 		float deltaTime = (now - startTime) / 1000000000.0f;
 		startTime = now;
 		synchronized (stateLock) {

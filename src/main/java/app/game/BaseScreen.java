@@ -1,6 +1,6 @@
 package app.game;
 
-import ui.Screen;
+import impl.Screen;
 
 /**
  * No Game is passed to Screen. The visible flag is shared by all instances.

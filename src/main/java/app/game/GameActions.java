@@ -117,11 +117,11 @@ public abstract class GameActions
         GameAssets.gameHost.runOnUiThread (privacyRunnable);
     }
     
-	public static void exitGame() {
+	public static void exitApp() {
 		GameAssets.gameHost.runOnUiThread (exitRunnable);	
 	}
 	
-	public static void promptRate() {
+	public static void openPromo() {
 		GameAssets.gameHost.runOnUiThread (rateRunnable);	
 	}
 
@@ -169,8 +169,8 @@ public abstract class GameActions
 	          try {
 	        	// Settings are saved and music stopped before finish; a failure there is swallowed
 	        	// and the activity still finishes.
-	        	MainActivity.instance.scheduleStopService();
-	        	GameEngine.sixCount = GameEngine.fourCount = 0;
+	        	MainActivity.instance.scheduleStopServiceNow();
+	        	GameEngine.scoreWinsA = GameEngine.scoreWinsB = 0;
 	            try {
 	            	SaveData.saveSettings (GameAssets.gameHost.getFileIO(), SaveData.bestScore);
 	            	if (SaveData.musicEnabled)

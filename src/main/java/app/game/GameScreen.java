@@ -7,7 +7,7 @@ import framework.Game;
 import com.bravevan.cricketblack.GameAssets;
 import com.bravevan.cricketblack.MainActivity;
 
-import ui.Screen;
+import impl.Screen;
 
 import graphics.SpriteBatch;
 import graphics.ViewCamera;
@@ -35,8 +35,8 @@ public class GameScreen extends Screen {
 
 	public GameScreen(Game game) {
 		super(game);
-		backdrop = new ViewCamera(device, 480.0F, 320.0F);
-		overlay = new SpriteBatch(device, 4);
+		backdrop = new ViewCamera(glGraphics, 480.0F, 320.0F);
+		overlay = new SpriteBatch(glGraphics, 4);
 		elapsed = 0;
 		introDone = 0;
 		fade = 1.0F;
@@ -47,7 +47,7 @@ public class GameScreen extends Screen {
 	}
 
 	@Override
-	public void exit() {
+	public void onTap() {
 		try {
 			if ((MainActivity.instance != null)) {
 				GameAssets.music.stop();
@@ -58,19 +58,19 @@ public class GameScreen extends Screen {
 	}
 
 	@Override
-	public void pause() {
+	public void onPause() {
 
 	}
 
 	@Override
-	public void resume() {
+	public void onResume() {
 
 	}
 
 	@Override
 	public void draw(float delta) {
 		try {
-			gl = device.getGL();
+			gl = glGraphics.getGL();
 			GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
 			GLES10.glEnable(GLES10.GL_TEXTURE_2D);
 
@@ -98,8 +98,8 @@ public class GameScreen extends Screen {
 		if (elapsed > 0.3F && introDone == 0 && phase == 1) {
 			introDone = 1;
 
-			if (GameState.fullscreen == false) {
-				MainActivity.instance.onSplashDisplayed();
+			if (SaveData.fullscreen == false) {
+				MainActivity.instance.signIn();
 			}
 		}
 		// Once assets are loaded, the host atlas is released and assetsLoaded is cleared, so this
@@ -112,7 +112,7 @@ public class GameScreen extends Screen {
 	}
 
 	@Override
-	public void dispose() {
+	public void onDestroy() {
 
 	}
 
@@ -151,7 +151,7 @@ public class GameScreen extends Screen {
 					fade = 0.0F;
 				}
 
-				if (GameState.musicEnabled == true && exitDone == 0) {
+				if (SaveData.musicEnabled == true && exitDone == 0) {
 					exitDone = 1;
 					GameAssets.music.play();
 				}

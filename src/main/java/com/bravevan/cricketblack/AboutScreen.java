@@ -100,19 +100,19 @@ public class AboutScreen extends Screen {
             this.gl = this.glGraphics.getGL();
             GLES10.glClear(16384);
             GLES10.glEnable(3553);
-            this.background.setViewportAndMatrices();
+            this.background.applyProjection();
             GLES10.glEnable(3042);
             GLES10.glBlendFunc(770, 771);
             this.batch.beginBatch(GameAssets.atlas);
-            this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
-            this.batch.drawSprite(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.smallButtonG);
-            this.batch.drawSpriteAlpha(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
-            GameAssets.animationA.drawTextAlpha(this.batch, "copyright (c) 2017", 4.3f, 3.84f, 0.2f, 0.3f, this.pulse);
-            this.batch.drawSpriteAlpha(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
-            GameAssets.animationB.drawTextAlpha(this.batch, "WWW.STUDIO.EXAMPLE", 4.0f, 3.1f, 0.2f, 0.3f, this.pulse);
-            GameAssets.animationA.drawTextAlpha(this.batch, "\"DEDICATED TO YOU DAD\"", 3.875f, 2.025f, 0.2f, 0.3f, this.pulse);
+            this.batch.draw(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
+            this.batch.draw(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.smallButtonG);
+            this.batch.drawSprite(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
+            GameAssets.animationA.drawText(this.batch, "copyright (c) 2017", 4.3f, 3.84f, 0.2f, 0.3f, this.pulse);
+            this.batch.drawSprite(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
+            GameAssets.animationB.drawText(this.batch, "WWW.STUDIO.EXAMPLE", 4.0f, 3.1f, 0.2f, 0.3f, this.pulse);
+            GameAssets.animationA.drawText(this.batch, "\"DEDICATED TO YOU DAD\"", 3.875f, 2.025f, 0.2f, 0.3f, this.pulse);
             // Fixed alpha of 0.5, so unlike the other text this label does not pulse.
-            GameAssets.animationB.drawTextAlpha(this.batch, "privacy policy", 0.2f, 0.3f, 0.2f, 0.3f, 0.5f);
+            GameAssets.animationB.drawText(this.batch, "privacy policy", 0.2f, 0.3f, 0.2f, 0.3f, 0.5f);
             if (this.leftCannon.state != 0) {
                 this.index = 0;
                 while (true) {
@@ -123,7 +123,7 @@ public class AboutScreen extends Screen {
                     }
                     SpriteBatch spriteBatch = this.batch;
                     Vector2 vector2 = particleBurst.positions[idx];
-                    spriteBatch.drawSpriteRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
+                    spriteBatch.drawRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
                     this.index++;
                 }
             }
@@ -137,17 +137,17 @@ public class AboutScreen extends Screen {
                     }
                     SpriteBatch spriteBatch = this.batch;
                     Vector2 vector2 = particleBurst.positions[idx];
-                    spriteBatch.drawSpriteRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
+                    spriteBatch.drawRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
                     this.index++;
                 }
             }
             // Both overlays are drawn last so they cover everything else in this batch.
             if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
+                this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
             }
             this.batch.endBatch();
             GLES10.glDisable(3042);
@@ -161,7 +161,7 @@ public class AboutScreen extends Screen {
         if (this.state == 1) {
             this.state = 0;
             Game game = this.game;
-            game.setScreen(new OptionsScreen(game, 0));
+            game.setScreen(new MenuScreen(game, 0));
             return;
         }
         this.ball.update(deltaTime);
@@ -232,7 +232,7 @@ public class AboutScreen extends Screen {
                     // Only type 0 events are handled; other types are skipped.
                     if (this.currentEntity.type == 0) {
                         this.tmpPoint.set(this.currentEntity.x, this.currentEntity.y);
-                        this.background.touchToWorld(this.tmpPoint);
+                        this.background.toWorld(this.tmpPoint);
                         Vector2 vector2 = this.tmpPoint;
                         // bottom-left corner holds the "privacy policy" label
                         if (vector2.x < 2.8f && vector2.y < 0.6f) {

@@ -13,8 +13,8 @@ import app.game.SaveData;
 import graphics.SpriteBatch;
 import graphics.ViewCamera;
 import impl.Screen;
-import math.Collision;
-import math.Rect;
+import geometry.Collision;
+import geometry.Rect;
 import math.Vector2;
 
 /**
@@ -28,8 +28,8 @@ public class ConnectScreen extends Screen {
      */
     public static int startRequested = 0;
     public static Random random = null;
-    public static int seed = 0;
-    public static int playerFound = 0;
+    public static int handshakeIndex = 0;
+    public static int permissionsGranted = 0;
     GL10 gl;
     ViewCamera background = new ViewCamera(this.glGraphics, 12.0f, 8.0f);
     Vector2 tmpPoint = new Vector2();
@@ -54,8 +54,8 @@ public class ConnectScreen extends Screen {
         super(g);
         random = new Random();
         // A value from 0 to 99999, drawn fresh for each screen.
-        seed = random.nextInt(100000);
-        playerFound = 0;
+        handshakeIndex = random.nextInt(100000);
+        permissionsGranted = 0;
         this.sentState = 0;
         this.timer = 0.0f;
         this.waitTimer = 0.0f;
@@ -64,7 +64,7 @@ public class ConnectScreen extends Screen {
         SaveData.tutorialStep = 0;
         // Clears state that an earlier GameScreen may have left in these statics.
         GameScreen.instance = null;
-        GameScreen.currentGame = null;
+        GameScreen.activeEngine = null;
         GameEngine.pendingAction = -1;
         // Same 4.7 width as the button sprite drawn centred at (6.0, 3.1).
         this.scanButton = new Rect(3.6f, 2.7f, 4.7f, 0.8f);
@@ -79,9 +79,9 @@ public class ConnectScreen extends Screen {
         this.leftCannon.spawn(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 26, 45.0f);
         this.rightCannon.spawn(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 26, 90.0f);
         startRequested = 0;
-        MainActivity.instance.scheduleBluetoothInit();
+        MainActivity.instance.initBluetooth();
         GameEngine.pendingAction = -1;
-        GameScreen.currentGame = null;
+        GameScreen.activeEngine = null;
     }
 
     @Override
@@ -110,30 +110,30 @@ public class ConnectScreen extends Screen {
             this.gl = this.glGraphics.getGL();
             GLES10.glClear(16384);
             GLES10.glEnable(3553);
-            this.background.setViewportAndMatrices();
+            this.background.applyProjection();
             GLES10.glEnable(3042);
             GLES10.glBlendFunc(770, 771);
             this.batch.beginBatch(GameAssets.atlas);
-            this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
-            this.batch.drawSprite(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.smallButtonG);
-            this.batch.drawSpriteAlpha(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
-            this.batch.drawSpriteAlpha(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
+            this.batch.draw(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
+            this.batch.draw(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.smallButtonG);
+            this.batch.drawSprite(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
+            this.batch.drawSprite(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
             // 0 shows scanning, 1 shows connecting, and any other value reads as connected.
             int toastType = MainActivity.toastType;
             if (toastType == 0) {
-                GameAssets.animationB.drawTextAlpha(this.batch, "SCAN FOR PLAYERS", 4.5f, 3.1f, 0.2f, 0.3f, this.pulse);
-                GameAssets.animationA.drawTextAlpha(this.batch, "\"scan or wait for a player\"", 3.4f, 2.1f, 0.2f, 0.3f, 0.4f);
+                GameAssets.animationB.drawText(this.batch, "SCAN FOR PLAYERS", 4.5f, 3.1f, 0.2f, 0.3f, this.pulse);
+                GameAssets.animationA.drawText(this.batch, "\"scan or wait for a player\"", 3.4f, 2.1f, 0.2f, 0.3f, 0.4f);
             } else if (toastType == 1) {
-                GameAssets.animationB.drawTextAlpha(this.batch, "Connecting...", 4.8f, 3.1f, 0.2f, 0.3f, this.pulse);
+                GameAssets.animationB.drawText(this.batch, "Connecting...", 4.8f, 3.1f, 0.2f, 0.3f, this.pulse);
             } else {
-                GameAssets.animationB.drawTextAlpha(this.batch, "Connected!!!", 4.9f, 3.1f, 0.2f, 0.3f, this.pulse);
+                GameAssets.animationB.drawText(this.batch, "Connected!!!", 4.9f, 3.1f, 0.2f, 0.3f, this.pulse);
             }
             if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
+                this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
             }
             this.batch.endBatch();
             GLES10.glDisable(3042);
@@ -198,13 +198,13 @@ public class ConnectScreen extends Screen {
             this.currentEntity = (Input.TouchEvent) this.entities.get(this.index);
             if (this.currentEntity.type == 0) {
                 this.tmpPoint.set(this.currentEntity.x, this.currentEntity.y);
-                this.background.touchToWorld(this.tmpPoint);
+                this.background.toWorld(this.tmpPoint);
                 // The sound plays on every hit, but the device list opens only while scanning and
-                // after playerFound is set. Either way, the remaining events are skipped.
-                if (Collision.pointInRect(this.scanButton, this.tmpPoint)) {
+                // after permissionsGranted is set. Either way, the remaining events are skipped.
+                if (Collision.contains(this.scanButton, this.tmpPoint)) {
                     GameAssets.playSound(GameAssets.soundArrowHit);
-                    if (MainActivity.toastType == 0 && playerFound == 1) {
-                        MainActivity.instance.scheduleDeviceList();
+                    if (MainActivity.toastType == 0 && permissionsGranted == 1) {
+                        MainActivity.instance.showDeviceList();
                         return;
                     }
                     return;

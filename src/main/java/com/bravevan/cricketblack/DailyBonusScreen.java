@@ -113,35 +113,35 @@ public class DailyBonusScreen extends Screen {
             this.gl = this.glGraphics.getGL();
             GLES10.glClear(16384);
             GLES10.glEnable(3553);
-            this.background.setViewportAndMatrices();
+            this.background.applyProjection();
             GLES10.glEnable(3042);
             GLES10.glBlendFunc(770, 771);
             this.batch.beginBatch(GameAssets.atlas);
-            this.batch.drawSpriteAlpha(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton, this.fadeAlpha);
+            this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton, this.fadeAlpha);
             if (this.exiting == 1) {
                 float scale = this.pulse;
                 // "More Coins Tomorrow" is 19 glyphs of width 0.4*scale, so 7.6*scale wide. At
                 // scale 1 it starts at 6 - (3.8 - 0.2) = 2.4, which centres it on x 6.
-                GameAssets.animationA.drawTextAlpha(this.batch, "More Coins Tomorrow", 6.0f - ((7.6f * scale) / 2.0f - scale * 0.4f / 2.0f), 4.0f, scale * 0.4f, scale * 0.5f, this.fadeAlpha * 0.9f);
+                GameAssets.animationA.drawText(this.batch, "More Coins Tomorrow", 6.0f - ((7.6f * scale) / 2.0f - scale * 0.4f / 2.0f), 4.0f, scale * 0.4f, scale * 0.5f, this.fadeAlpha * 0.9f);
             }
             if (this.exiting == 0) {
-                this.batch.drawSprite(6.0f, 0.6f, 12.0f, 1.2f, GameAssets.smallButtonG);
+                this.batch.draw(6.0f, 0.6f, 12.0f, 1.2f, GameAssets.smallButtonG);
                 if (this.bonusState == 0) {
                     GameAssets.animationA.drawText(this.batch, "DAILY BONUS", 4.5f, 5.0f, 0.3f, 0.4f);
                     float scale = this.pulse;
                     // Centres the amount on x 6. For "120" at scale 1 the digits start at 6 - 0.9
                     // + 0.6 = 5.7, and the coin icon sits to their left at 5.0.
-                    this.batch.drawSprite(6.0f - ((float) ("" + this.bonusAmount).length()) * (scale * 0.6f) / 2.0f - 0.1f * scale, 3.7f, scale * 0.6f, scale * 0.8f, GameAssets.iconA);
+                    this.batch.draw(6.0f - ((float) ("" + this.bonusAmount).length()) * (scale * 0.6f) / 2.0f - 0.1f * scale, 3.7f, scale * 0.6f, scale * 0.8f, GameAssets.iconA);
                     GameAssets.animationA.drawText(this.batch, "" + this.bonusAmount, 6.0f - ((float) ("" + this.bonusAmount).length()) * (scale * 0.6f) / 2.0f + scale * 0.6f, 3.7f, scale * 0.6f, scale * 0.8f);
-                    this.batch.drawSprite(6.0f, 2.1f, 1.8f, 0.7f, GameAssets.smallButtonG);
+                    this.batch.draw(6.0f, 2.1f, 1.8f, 0.7f, GameAssets.smallButtonG);
                     GameAssets.animationB.drawText(this.batch, "COLLECT", 5.4f, 2.1f, 0.2f, 0.3f);
                 } else {
                     GameAssets.animationA.drawText(this.batch, "TOTAL COINS", 4.5f, 4.5f, 0.3f, 0.4f);
                     // Same centring, with a fixed glyph width of 0.7.
-                    this.batch.drawSprite(6.0f - ((float) ("" + coinsTotal).length()) * 0.7f / 2.0f - 0.12f, 3.35f, 0.7f, 0.93f, GameAssets.iconA);
+                    this.batch.draw(6.0f - ((float) ("" + coinsTotal).length()) * 0.7f / 2.0f - 0.12f, 3.35f, 0.7f, 0.93f, GameAssets.iconA);
                     GameAssets.animationA.drawText(this.batch, "" + this.coinsTotal, 6.0f - ((float) ("" + coinsTotal).length()) * 0.7f / 2.0f + 0.7f, 3.35f, 0.7f, 0.93f);
                     if (this.bonusState == 2) {
-                        this.batch.drawSprite(6.0f, 2.1f, 1.4f, 0.7f, GameAssets.smallButtonG);
+                        this.batch.draw(6.0f, 2.1f, 1.4f, 0.7f, GameAssets.smallButtonG);
                         GameAssets.animationB.drawText(this.batch, "DONE", 5.7f, 2.1f, 0.2f, 0.3f);
                     }
                 }
@@ -157,7 +157,7 @@ public class DailyBonusScreen extends Screen {
                         }
                         SpriteBatch spriteBatch = this.batch;
                         Vector2 vector2 = particleBurst.positions[idx];
-                        spriteBatch.drawSpriteRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
+                        spriteBatch.drawRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
                         this.index++;
                     }
                 }
@@ -171,17 +171,17 @@ public class DailyBonusScreen extends Screen {
                         }
                         SpriteBatch spriteBatch = this.batch;
                         Vector2 vector2 = particleBurst.positions[idx];
-                        spriteBatch.drawSpriteRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
+                        spriteBatch.drawRotated(vector2.x, vector2.y, 0.28f, 0.26f, 45.0f, GameAssets.plusButton);
                         this.index++;
                     }
                 }
             }
             if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
+                this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
             }
             this.batch.endBatch();
             GLES10.glDisable(3042);
@@ -229,7 +229,7 @@ public class DailyBonusScreen extends Screen {
             this.currentEntity = (Input.TouchEvent) this.entities.get(this.index);
             if (this.currentEntity.type == 0) {
                 this.tmpPoint.set(this.currentEntity.x, this.currentEntity.y);
-                this.background.touchToWorld(this.tmpPoint);
+                this.background.toWorld(this.tmpPoint);
                 Vector2 vector2 = this.tmpPoint;
                 // A touch outside x 1.75 to 10.25 ends input handling for this frame, and any
                 // later events are ignored.

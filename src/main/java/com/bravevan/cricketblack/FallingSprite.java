@@ -35,7 +35,7 @@ public class FallingSprite extends Body {
      * Ignored while the sprite is already flying. An i of 1 or 2 picks an angled launch, and any
      * other value goes straight up.
      */
-    public void launch(Vector2 vector2, int i) {
+    public void show(Vector2 vector2, int i) {
         if (this.state == 1) {
             return;
         }

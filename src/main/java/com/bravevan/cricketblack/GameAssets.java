@@ -43,12 +43,14 @@ public abstract class GameAssets {
 	public static Music music;
 	public static Handler mainHandler;
 	public static Region iconB;
-	public static Region iconC;
+	public static Region iconPlain;
 	public static Region iconE;
 	public static Region circleSmall;
 	public static Sound soundCrowd;
 	public static Region sidePanelLeft;
 	public static boolean isStarted;
+	// MainActivity's onPause pauses the music unless this is set.
+	public static boolean musicPaused;
 	public static Region topButtonB;
 	public static Region smallButtonG;
 	public static Region roundButtonH;
@@ -108,6 +110,9 @@ public abstract class GameAssets {
 	public static Region optionButtonBottom;
 	public static Region plusButton;
 	public static Region menuButtonLeft;
+	public static Region iconArrow;
+	public static Region iconWind;
+	public static Region flagIcon;
 
 	public static void disposeAtlas(GameHost gameHost) 
 	{
@@ -139,7 +144,7 @@ public abstract class GameAssets {
 		GameAssets.scoreboard = new Region(GameAssets.atlas, 1148.0f, 22.0f, 826.0f, 318.0f);
 		GameAssets.iconA = new Region(GameAssets.atlas, 1950.0f, 370.0f, 78.0f, 78.0f);
 		GameAssets.iconB = new Region(GameAssets.atlas, 862.0f, 12.0f, 78.0f, 78.0f);
-		GameAssets.iconC = new Region(GameAssets.atlas, 780.0f, 12.0f, 78.0f, 78.0f);
+		GameAssets.iconPlain = new Region(GameAssets.atlas, 780.0f, 12.0f, 78.0f, 78.0f);
 		GameAssets.iconD = new Region(GameAssets.atlas, 764.0f, 100.0f, 114.0f, 114.0f);
 		GameAssets.circleLarge = new Region(GameAssets.atlas, 480.0f, 420.0f, 160.0f, 160.0f);
 		GameAssets.iconE = new Region(GameAssets.atlas, 524.0f, 272.0f, 78.0f, 106.0f);
@@ -198,6 +203,10 @@ public abstract class GameAssets {
 		GameAssets.roundButtonF = new Region(GameAssets.atlas, 240.0f, 646.0f, 150.0f, 150.0f);
 		GameAssets.smallButtonG = new Region(GameAssets.atlas, 366.0f, 844.0f, 40.0f, 40.0f);
 		GameAssets.tallButton = new Region(GameAssets.atlas, 252.0f, 314.0f, 60.0f, 70.0f);
+		// The rank arrow, the wind sign and the opponent's flag on the game screen.
+		GameAssets.iconArrow = new Region(GameAssets.atlas, 220.0f, 4.0f, 48.0f, 60.0f);
+		GameAssets.iconWind = new Region(GameAssets.atlas, 272.0f, 4.0f, 48.0f, 64.0f);
+		GameAssets.flagIcon = new Region(GameAssets.atlas, 324.0f, 4.0f, 48.0f, 64.0f);
 		// Both fonts read from the same atlas, so it has to stay loaded for as long as text is
 		// drawn.
 		GameAssets.animationA = new BitmapFont(GameAssets.atlas, 772, 1552, 21, 60, 95);

@@ -7,7 +7,7 @@ import app.game.JumpingSprite;
 import app.game.SaveData;
 import app.game.SpinningSprite;
 import geometry.Rect;
-import geometry.Vector2;
+import math.Vector2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -83,7 +83,7 @@ public class GameEngine {
 	public String[] commentary = new String[5];
 	float touchX = -1.0f;
 	float touchY = -1.0f;
-	public final PlayerSprite runner = new PlayerSprite(1.0f, 4.6f);
+	public final IdleSprite runner = new IdleSprite(1.0f, 4.6f);
 	public final JumpingSprite pitchPoint = new JumpingSprite(1.0f, 4.6f);
 	public final SwingingBat batsmanBody = new SwingingBat(2.0f, 2.63f, 0);
 	public final SwingingBat bowlerBody;
@@ -133,11 +133,13 @@ public class GameEngine {
 	int savedWickets;
 	int savedBalls;
 	int replayFlag;
-	int runOutFlag;
-	int bowlingTypeA;
-	int bowlingTypeB;
-	int activeBonusA;
-	int activeBonusB;
+	// The peer's aim bar (message type 2); GameScreen draws it.
+	float peerAim;
+	int altArmLevel;
+	int altCount;
+	int altLegLevel;
+	int altPadsLevel;
+	int altBodyLevel;
 	int activeBonusC;
 	int activeBonusD;
 	int tallyA;
@@ -239,6 +241,19 @@ public class GameEngine {
 	int hasSwung;
 	int tapState;
 	Rect pitchBounds;
+	// Read by GameScreen: the result fades in while fadeTimer runs from 1 down to 0.
+	float fadeTimer = 1.0f;
+	float windTextX;
+	float windAlpha;
+	int coinsWon;
+	int shotScore;
+	int lastBonusTotal;
+	float shotAngleDelta;
+	float recoilX;
+	float recoilY;
+	// Read by ScreenRenderer: the players' alpha, and 0 while the camera follows the ball.
+	float playerAlpha = 1.0f;
+	int deliveryPhase;
 
 	public GameEngine(GameHost host, boolean runStartupSequence) {
 		batsmanBody.startTwist(30.0f);
@@ -294,11 +309,11 @@ public class GameEngine {
 		savedWickets = 0;
 		savedBalls = 0;
 		replayFlag = 0;
-		runOutFlag = 0;
-		bowlingTypeA = 0;
-		bowlingTypeB = 0;
-		activeBonusA = 0;
-		activeBonusB = 0;
+		altArmLevel = 0;
+		altCount = 0;
+		altLegLevel = 0;
+		altPadsLevel = 0;
+		altBodyLevel = 0;
 		activeBonusC = 0;
 		activeBonusD = 0;
 		tallyA = 0;
@@ -343,10 +358,10 @@ public class GameEngine {
 		swingDuration = random.nextFloat() * 10.0f + 20.0f;
 
 		// A career that has reached stage 7 restarts at stage 0 before a target is chosen.
-		if ( SaveData.coinCount == 3 && SaveData.careerLocked == 0 ) {
+		if ( SaveData.coinCount == 3 && SaveData.savedY == 0 ) {
 			if ( SaveData.careerStage >= 7 ) {
 				SaveData.careerStage = 0;
-				SaveData.saveSettings(GameAssets.gameHost.createJumper(), SaveData.bestScore);
+				SaveData.saveSettings(GameAssets.gameHost.getFileIO(), SaveData.bestScore);
 			}
 			chooseTargetScore();
 		}
@@ -363,14 +378,14 @@ public class GameEngine {
 		else {
 			rewindTime = 0.0f;
 			ballState = 0;
-			if ( SaveData.randomSpin ) {
+			if ( SaveData.windEnabled ) {
 				if ( random.nextFloat() > 0.5f )
 					spinOffset = random.nextFloat() * 4.0f;
 				else
 					spinOffset = random.nextFloat() * -4.0f;
 			}
 
-			if ( SaveData.coinCount == 3 && SaveData.careerLocked == 0 ) {
+			if ( SaveData.coinCount == 3 && SaveData.savedY == 0 ) {
 				SaveData.careerLosses++;
 				if ( --SaveData.careerStage < 0 ) {
 					SaveData.stageReset = 1;
@@ -379,7 +394,7 @@ public class GameEngine {
 				else {
 					SaveData.stageReset = 0;
 				}
-				SaveData.saveSettings(GameAssets.gameHost.createJumper(), SaveData.bestScore);
+				SaveData.saveSettings(GameAssets.gameHost.getFileIO(), SaveData.bestScore);
 			}
 		}
 
@@ -489,7 +504,7 @@ public class GameEngine {
 			// The career match ends when deliveries run out or the target is reached.
 			if ( wicketsLeft <= 0 || wicketCount >= targetScore ) {
 				inningsState = 2;
-				SaveData.saveGame(GameAssets.gameHost.createJumper(), 0, 0, 0);
+				SaveData.saveGame(GameAssets.gameHost.getFileIO(), 0, 0, 0);
 				if ( SaveData.fadeLevel > 0.7f ) {
 					SaveData.fadeLevel = 0.0f;
 					GameAssets.music.setVolume(0.0f);
@@ -763,8 +778,8 @@ public class GameEngine {
 				else if ( wicketsLeft == 0 ) {
 					stumpsState = 1;
 					GameAssets.playSound(GameAssets.soundCrowdCheer);
-					GameScreen.instance.messageTimer = 0.7f;
-					GameScreen.instance.messageText = "2nd Inning";
+					GameScreen.instance.messageAlpha = 0.7f;
+					GameScreen.instance.message = "2nd Inning";
 					turnState = 1;
 				}
 			}
@@ -812,8 +827,8 @@ public class GameEngine {
 			else if ( wicketsLeft != 0 && ballsLeft == 0 ) {
 				stumpsState = 1;
 				GameAssets.playSound(GameAssets.soundCrowdCheer);
-				GameScreen.instance.messageTimer = 0.7f;
-				GameScreen.instance.messageText = "2nd Inning";
+				GameScreen.instance.messageAlpha = 0.7f;
+				GameScreen.instance.message = "2nd Inning";
 				turnState = 0;
 			}
 		}
@@ -835,7 +850,7 @@ public class GameEngine {
 			// below 0.2, including a step that overshoots below zero.
 			while ( verticalVelocity != 0.0f ) {
 				heightValue += verticalVelocity * 0.017f;
-				verticalVelocity = verticalVelocity + wicketBody.friction * 0.017f;
+				verticalVelocity = verticalVelocity + wicketBody.horizontalSpeed * 0.017f;
 				if ( (verticalVelocity < 0.2f && verticalVelocity > -0.2f) ||
 						verticalVelocity < -0.2f ) {
 					verticalVelocity = 0.0f;
@@ -1067,17 +1082,17 @@ public class GameEngine {
 		}
 
 		// A forced choice overrides the coin flip and is consumed.
-		if ( SaveData.forceBatFirst == 1 ) {
+		if ( SaveData.levelIndex == 1 ) {
 			pendingAction = 1;
 			turnState = 1;
-			SaveData.forceBatFirst = 0;
+			SaveData.levelIndex = 0;
 		}
 
 		bonusE = 1;
 
 		if ( scoreWinsA == 0 && scoreWinsB == 0 ) {
 			GameAssets.playSound(GameAssets.soundWhistleStart);
-			SaveData.saveSeed(GameAssets.gameHost.createJumper(), random.nextInt(10) + 1);
+			SaveData.loadLevel(GameAssets.gameHost.getFileIO(), random.nextInt(10) + 1);
 			// commentaryIndex is 0..99, so levelData must hold at least 100 entries. The read on
 			// the next lines is outside the try block.
 			commentaryIndex = random.nextInt(100);
@@ -1092,25 +1107,25 @@ public class GameEngine {
 
 			// Values are derived from code points of the chosen levelData string. Index 9 requires
 			// at least 10 characters; a shorter or null string throws and falls into the catch,
-			// which zeroes everything. Ranges: bonusA 0..4, bonusB 0..3, runOutFlag 0..3,
-			// bowlingTypeA 0..3, bowlingTypeB 0..4.
+			// which zeroes everything. Ranges: bonusA 0..4, bonusB 0..3, altArmLevel 0..3,
+			// altCount 0..3, altLegLevel 0..4.
 			if ( ( fourCodes.codePointAt(1) + fourCodes.codePointAt(9) ) % 4 == 0 ) {
 				bonusA = 0;
 				bonusB = 0;
 				bonusC = 0;
 				bonusD = 0;
-				runOutFlag = 0;
-				bowlingTypeA = 0;
-				bowlingTypeB = 0;
+				altArmLevel = 0;
+				altCount = 0;
+				altLegLevel = 0;
 			}
 			else {
 				bonusA = ( fourCodes.codePointAt(5) + fourCodes.codePointAt(7) ) % 5;
 				bonusB = ( fourCodes.codePointAt(4) + fourCodes.codePointAt(8) ) % 4;
 				bonusC = 0;
 				bonusD = 0;
-				runOutFlag = ( fourCodes.codePointAt(3) + fourCodes.codePointAt(9) ) % 4;
-				bowlingTypeA = ( fourCodes.codePointAt(2) + fourCodes.codePointAt(6) ) % 4;
-				bowlingTypeB = ( fourCodes.codePointAt(6) + fourCodes.codePointAt(9) ) % 5;
+				altArmLevel = ( fourCodes.codePointAt(3) + fourCodes.codePointAt(9) ) % 4;
+				altCount = ( fourCodes.codePointAt(2) + fourCodes.codePointAt(6) ) % 4;
+				altLegLevel = ( fourCodes.codePointAt(6) + fourCodes.codePointAt(9) ) % 5;
 			}
 		}
 		catch ( Exception e ) {
@@ -1118,9 +1133,9 @@ public class GameEngine {
 			bonusB = 0;
 			bonusC = 0;
 			bonusD = 0;
-			runOutFlag = 0;
-			bowlingTypeA = 0;
-			bowlingTypeB = 0;
+			altArmLevel = 0;
+			altCount = 0;
+			altLegLevel = 0;
 		}
 	}
 
@@ -1176,8 +1191,8 @@ public class GameEngine {
 		int mode = SaveData.coinCount;
 		// Bonus values rolled in rollBatsmanStyle are applied every frame once bonusE is set.
 		if ( (mode == 2 || mode == 4) && bonusE == 1 ) {
-			activeBonusB = bonusB;
-			activeBonusA = bonusA;
+			altBodyLevel = bonusB;
+			altPadsLevel = bonusA;
 			activeBonusC = bonusC;
 			activeBonusD = bonusD;
 		}
@@ -1315,7 +1330,7 @@ public class GameEngine {
 		}
 
 		// Started and ticked each frame, but stopped again below unless turnState is still −1.
-		if ( !fielder.isRunning() ) {
+		if ( !fielder.isActive() ) {
 			fielder.start(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1);
 		}
 		fielder.tick(dt);
@@ -1466,7 +1481,7 @@ public class GameEngine {
 		// Near x 15 in the run-up the bowl is allowed or refused. A refusal pushes the bowler back
 		// 5 to run in again.
 		if ( bowlerBody.position.x < 15.0f && bowlerBody.mode == 2 ) {
-			if ( GameScreen.instance.messageTimer > 0.0f && deliveryReady == 0 ) {
+			if ( GameScreen.instance.messageAlpha > 0.0f && deliveryReady == 0 ) {
 				shotRating = 0;
 			}
 			else {
@@ -1522,8 +1537,8 @@ public class GameEngine {
 							superBallTimer = 1.0f;
 							prevScale = 2.2f;
 							stumpsState = 1;
-							GameScreen.instance.messageTimer = 0.7f;
-							GameScreen.instance.messageText = "Super Ball";
+							GameScreen.instance.messageAlpha = 0.7f;
+							GameScreen.instance.message = "Super Ball";
 							GameAssets.playSound(GameAssets.soundCrowdCheer);
 							if ( (superMeter += 1.0f) > 3.0f ) superMeter = 3.0f;
 							misfireMeter += 1.0f;
@@ -1578,13 +1593,13 @@ public class GameEngine {
 			lastShotQuality = quality;
 			if ( quality == 2 ) {
 				shotGrade = 2;
-				GameScreen.instance.messageTimer = 0.6f;
-				GameScreen.instance.messageText = "Super Shot";
+				GameScreen.instance.messageAlpha = 0.6f;
+				GameScreen.instance.message = "Super Shot";
 			}
 			else if ( quality == 1 ) {
 				shotGrade = 1;
-				GameScreen.instance.messageTimer = 0.6f;
-				GameScreen.instance.messageText = "Nice Shot";
+				GameScreen.instance.messageAlpha = 0.6f;
+				GameScreen.instance.message = "Nice Shot";
 			}
 		}
 
@@ -1593,8 +1608,8 @@ public class GameEngine {
 			GameAssets.playSoundWithVolume(GameAssets.soundCrowdCheer, 0.7f);
 		}
 
-		if ( bowlerBody.released == 1 ) {
-			bowlerBody.released = 0;
+		if ( bowlerBody.finished == 1 ) {
+			bowlerBody.finished = 0;
 			clapsPlayed = 0;
 			cheerPlayed = 0;
 			shotGrade = 0;
@@ -1668,7 +1683,7 @@ public class GameEngine {
 
 		// The ball travels with the bowler during the run-up.
 		if ( bowlerBody.mode == 2 )
-			wicketBody.position.set(bowlerBody.position);
+			wicketBody.position.copyFrom(bowlerBody.position);
 
 		umpire.update(dt);
 		wicketLeft.update(dt);
@@ -1695,14 +1710,14 @@ public class GameEngine {
 				stumpsState = 2;
 			}
 			if ( wicketLeft.launched == 0 && wicketLeft.finished == 0 ) {
-				wicketLeft.launch(deliveryVec.moveTo(4.0f, 2.0f), 10.0f, 0.6f);
+				wicketLeft.launch(deliveryVec.set(4.0f, 2.0f), 10.0f, 0.6f);
 			}
 			else if ( wicketLeft.launched != 0 ) {
 				float leftTime = wicketLeft.time;
 			}
 
 			if ( wicketRight.launched == 0 && wicketLeft.time > 0.2f && wicketLeft.finished == 0 ) {
-				wicketRight.launch(deliveryVec.moveTo(8.0f, 2.0f), 10.0f, 0.6f);
+				wicketRight.launch(deliveryVec.set(8.0f, 2.0f), 10.0f, 0.6f);
 			}
 			else if ( wicketRight.launched != 0 && wicketRight.time == 0.0f ) {
 				stumpsState = 0;
@@ -1714,7 +1729,7 @@ public class GameEngine {
 			introActive = 1;
 			ballState = ballState + 1;
 			swingState = 0;
-			GameScreen.instance.transition.start(0.75f, 0);
+			GameScreen.instance.flashAnimator.start(0.75f, 0);
 			runner.position.x = 25.0f;
 			GameAssets.playSoundWithVolume(GameAssets.soundWhistleStart, 0.3f);
 		}
@@ -1795,9 +1810,9 @@ public class GameEngine {
 				introActive = 0;
 				if ( tutorial && turnState == 0 ) {
 					SaveData.effectsEnabled = false;
-					tapMessages.hide();
+					tapMessages.stop();
 				}
-				batsmanBody.playShot(30.0f);
+				batsmanBody.startLunge(30.0f);
 				int currentMode = SaveData.coinCount;
 				if ( (currentMode == 2 || currentMode == 4) && turnState == 1 ) {
 					// The second side's outcome was fixed in prepareShot; a full toss plays as a

@@ -8,11 +8,11 @@ import app.game.GameActions;
 import app.game.SaveData;
 import geometry.Collision;
 import geometry.Rect;
-import geometry.Vector2;
+import math.Vector2;
 import graphics.SpriteBatch;
 import graphics.ViewCamera;
 import java.util.List;
-import ui.Screen;
+import impl.Screen;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -84,13 +84,13 @@ public class GameScreen2 extends Screen {
             this.gl = glGraphics.getGL();
             GLES10.glClear(16384);
             GLES10.glEnable(3553);
-            this.batch.apply();
+            this.batch.applyProjection();
             GLES10.glEnable(3042);
             GLES10.glBlendFunc(770, 771);
-            this.painter.begin(GameAssets.atlas);
+            this.painter.beginBatch(GameAssets.atlas);
             this.painter.draw(6.0f, 4.0f, 12.0f, 8.0f, GameAssets.scoreboard);
             this.painter.draw(6.0f, 0.6f, 12.0f, 1.2f, GameAssets.smallButtonG);
-            this.painter.drawFaded(6.0f, 6.1f, this.pulse * 4.375f, this.pulse * 2.5f, GameAssets.wideBanner, this.pulse);
+            this.painter.drawSprite(6.0f, 6.1f, this.pulse * 4.375f, this.pulse * 2.5f, GameAssets.wideBanner, this.pulse);
             this.painter.draw(6.0f, 2.4f, 3.25f, 0.7f, GameAssets.roundButtonH);
             this.painter.draw(6.0f, 3.65f, 3.25f, 0.7f, GameAssets.roundButtonH);
             // Labels are shifted left by 4 and 3 character widths of 0.225. "Bluetooth" starts at
@@ -104,12 +104,12 @@ public class GameScreen2 extends Screen {
             this.painter.draw(this.rightBat.position.x, this.rightBat.position.y, -1.21f, 3.25f, GameAssets.tallPanelA);
             this.painter.drawRotated(this.rightBat.position.x - 0.526087f, this.rightBat.position.y + 0.1f, -0.93076926f, 0.65f, -10.0f, GameAssets.smallSign);
             if (SaveData.savedSpeed != 0.0f) {
-                this.painter.drawFaded(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+                this.painter.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
             }
             if (this.indicator.running != 0) {
-                this.painter.drawFaded(6.0f, 4.0f, 12.0f, 8.0f, GameAssets.smallButtonG, this.indicator.progress);
+                this.painter.drawSprite(6.0f, 4.0f, 12.0f, 8.0f, GameAssets.smallButtonG, this.indicator.progress);
             }
-            this.painter.end();
+            this.painter.endBatch();
             GLES10.glDisable(3042);
         } catch (Exception e) {
         }
@@ -167,7 +167,7 @@ public class GameScreen2 extends Screen {
         this.sprites = this.game.getInput().getTouchEvents();
         // Events are cleared right after reading, so any still unhandled when the loop returns are
         // dropped.
-        this.game.getInput().clearEvents();
+        this.game.getInput().clearTouchEvents();
         this.spriteCount = this.sprites.size();
         this.spriteIndex = 0;
         while (this.spriteIndex < this.spriteCount) {
@@ -180,25 +180,25 @@ public class GameScreen2 extends Screen {
                 this.batch.toWorld(this.touchPoint);
                 // Either button plays the sound and zeroes both GameEngine counters before the
                 // choice is checked.
-                if (Collision.pointInRect(this.topButton, this.touchPoint) || Collision.pointInRect(this.bottomButton, this.touchPoint)) {
+                if (Collision.contains(this.topButton, this.touchPoint) || Collision.contains(this.bottomButton, this.touchPoint)) {
                     GameAssets.playSound(GameAssets.soundArrowHit);
-                    GameEngine.sixCount = 0;
-                    GameEngine.fourCount = 0;
-                    if (Collision.pointInRect(this.topButton, this.touchPoint)) {
+                    GameEngine.scoreWinsA = 0;
+                    GameEngine.scoreWinsB = 0;
+                    if (Collision.contains(this.topButton, this.touchPoint)) {
                         // The top button goes to LoadingScreen with gemCount 0. The bottom button
                         // needs a network connection and opens GameScreen with gemCount 1.
                         GameEngine.pendingAction = -1;
-                        GameScreen.currentGame = null;
+                        GameScreen.activeEngine = null;
                         SaveData.coinCount = 4;
                         SaveData.gemCount = 0;
                         this.game.setScreen(new LoadingScreen(this.game));
                         return;
-                    } else if (Collision.pointInRect(this.bottomButton, this.touchPoint)) {
+                    } else if (Collision.contains(this.bottomButton, this.touchPoint)) {
                         // Without a network connection, only a toast is shown and the screen
                         // stays.
                         if (GameActions.isNetworkAvailable()) {
                             GameEngine.pendingAction = -1;
-                            GameScreen.currentGame = null;
+                            GameScreen.activeEngine = null;
                             SaveData.coinCount = 4;
                             SaveData.gemCount = 1;
                             this.game.setScreen(new GameScreen(this.game, 0, 1, false));

@@ -3,6 +3,10 @@ package com.bravevan.cricketblack;
 import android.app.Activity;
 import android.os.Bundle;
 
+import adapi.AdRequest;
+import adapi.FullScreenContentCallback;
+import app.ads.AdLoadCallback;
+import app.ads.InterstitialAd;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import app.game.SaveData;
 
@@ -12,8 +16,8 @@ import app.game.SaveData;
  */
 public class InterstitialAds {
 
-    private Q.c_2 ad;
-    public static boolean adsEnabled = true;
+    private InterstitialAd ad;
+    public static boolean consentPending = true;
     Activity activity;
     boolean adShown;
     boolean adsAllowed = false;
@@ -86,18 +90,18 @@ public class InterstitialAds {
         if (state == 1 || state == -1) {
             return;
         }
-        Q.a_2 request;
-        if (adsEnabled) {
+        AdRequest request;
+        if (consentPending) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            request = ((Q.a_2.a_3) new Q.a_2.a_3().b(AdMobAdapter.class, extras)).g();
+            request = ((AdRequest.Builder) new AdRequest.Builder().b(AdMobAdapter.class, extras)).g();
         } else {
-            request = new Q.a_2.a_3().g();
+            request = new AdRequest.Builder().g();
         }
         // Marked pending before the request goes out, so repeat calls made before the callback
         // skip loading.
         state = -1;
-        Q.c_2.f(activity, "ca-app-pub-0000000000000000/0000000000", request, new Q.d_2() {
+        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", request, new AdLoadCallback() {
             @Override
             public void a(P.m_2 loadAdError) {
                 // Going back to 0 lets a later preloadAd request again.
@@ -109,13 +113,13 @@ public class InterstitialAds {
                 ad = null;
             }
 
-            public void handleLoaded(Q.c_2 interstitialAd) {
+            public void handleLoaded(InterstitialAd interstitialAd) {
                 // These callbacks read screenId when they fire. They act on the screen from the
                 // latest setScreen call, not the one that was active at load time.
                 ad = interstitialAd;
                 state = 1;
                 adShown = true;
-                ad.c(new P.l_2() {
+                ad.setFullScreenCallback(new FullScreenContentCallback() {
                     @Override
                     public void b() {
                         ad = null;
@@ -146,7 +150,7 @@ public class InterstitialAds {
 
             @Override
             public void b(Object interstitialAd) {
-                handleLoaded((Q.c_2) interstitialAd);
+                handleLoaded((InterstitialAd) interstitialAd);
             }
         });
     }
@@ -167,7 +171,7 @@ public class InterstitialAds {
     /**
      * screenId is stored even when no ad is shown, so later callbacks still see it.
      */
-    public void setScreen(int id) {
+    public void show(int id) {
         screenId = id;
         if (!adsAllowed || state != 1 || showCount >= 20) {
             GameScreen.pendingResult = 0;
@@ -188,9 +192,9 @@ public class InterstitialAds {
         }
         if (state == 1) {
             if (ad != null) {
-                ad.e(activity);
+                ad.show(activity);
                 showCount++;
-                SaveData.menuIndex = 1;
+                SaveData.adCooldown = 1;
             }
             // state drops to 0 even when ad was null, so the next preloadAd fetches a new one.
             state = 0;

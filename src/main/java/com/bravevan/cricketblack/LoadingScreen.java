@@ -74,21 +74,21 @@ public class LoadingScreen extends Screen {
             this.gl = this.glGraphics.getGL();
             GLES10.glClear(16384);
             GLES10.glEnable(3553);
-            this.background.setViewportAndMatrices();
+            this.background.applyProjection();
             GLES10.glEnable(3042);
             GLES10.glBlendFunc(770, 771);
             this.batch.beginBatch(GameAssets.atlas);
-            this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
-            this.batch.drawSprite(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.smallButtonG);
-            this.batch.drawSpriteAlpha(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
-            this.batch.drawSpriteAlpha(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
-            GameAssets.animationB.drawTextAlpha(this.batch, "Loading...", 5.1f, 3.1f, 0.2f, 0.3f, this.pulse);
+            this.batch.draw(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
+            this.batch.draw(6.0f, 0.3f, 12.0f, 0.6f, GameAssets.smallButtonG);
+            this.batch.drawSprite(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
+            this.batch.drawSprite(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
+            GameAssets.animationB.drawText(this.batch, "Loading...", 5.1f, 3.1f, 0.2f, 0.3f, this.pulse);
             if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {
-                this.batch.drawSpriteAlpha(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
+                this.batch.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, toggleAnimator.progress);
             }
             this.batch.endBatch();
             GLES10.glDisable(3042);
@@ -130,7 +130,7 @@ public class LoadingScreen extends Screen {
                     // frames fall into case 1 and wait.
                     if (MainActivity.adLoader.adShown) {
                         nextMode = 1;
-                        MainActivity.adLoader.setScreen(9);
+                        MainActivity.adLoader.show(9);
                         return;
                     }
                     return;

@@ -17,11 +17,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.bluetooth.BluetoothService;
-import framework.Screen;
+import impl.Screen;
 import app.game.GameActions;
 import game.PlayServices;
 import app.game.SaveData;
-import game.StartScreen;
 import game.StringIds;
 import gl.GLGameActivity;
 
@@ -254,7 +253,7 @@ public class MainActivity extends GLGameActivity {
                                                 if (SaveData.bestScore > 500) {
                                                     SaveData.bestScore = 500;
                                                 }
-                                                SaveData.bestScoreCheck = SaveData.checksum(SaveData.bestScore);
+                                                SaveData.bestScoreCheck = SaveData.scoreChecksum(SaveData.bestScore);
 
                                                 // In state 8, the score of the current GameScreen is
                                                 // submitted as well, but only when it is above 0.
@@ -519,7 +518,7 @@ public class MainActivity extends GLGameActivity {
         @Override
         public void run() {
             if (SaveData.lives > 0) {
-                GameAssets.game.runOnUiThread(startMatchTask);
+                GameAssets.gameHost.runOnUiThread(startMatchTask);
                 return;
             }
             if (SaveData.hitCount >= SaveData.roundTimer) {
@@ -632,7 +631,7 @@ public class MainActivity extends GLGameActivity {
                                 // startMatchTask.
                                 if (!found) {
                                     matchState = 0;
-                                    GameAssets.game.runOnUiThread(startMatchTask);
+                                    GameAssets.gameHost.runOnUiThread(startMatchTask);
                                 } else {
                                     matchState = 1;
                                     SaveData.missCount = 0;
@@ -676,29 +675,34 @@ public class MainActivity extends GLGameActivity {
     private BluetoothService bluetoothService = null;
     /**
      * Bound to the main Looper, so every BluetoothService callback, including handleReceivedData,
-     * runs on the UI thread. While bluetoothPaused is 1 every message is discarded, received data
+     * runs on the UI thread. While pendingResult is 1 every message is discarded, received data
      * included.
      */
     private final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
-            if (SaveData.bluetoothPaused == 1) {
+            if (GameScreen.pendingResult == 1) {
                 return;
             }
             switch (message.what) {
                 case 1:
                     // arg1 3 means connected, 2 connecting, and 0 or 1 not connected. toastType
-                    // mirrors this as 2, 1 and 0, and connectionStatus is 0 when connected and 1
+                    // mirrors this as 2, 1 and 0, and tutorialStep is 0 when connected and 1
                     // when not.
                     switch (message.arg1) {
                         case 3:
                             setConnectionStatus("Connected to " + deviceName, 2);
-                            SaveData.connectionStatus = 0;
+                            SaveData.tutorialStep = 0;
+                            // arg2 1: a lost link came back, so both sides replay the delivery
+                            // that was under way.
+                            if (message.arg2 == 1) {
+                                GameEngine.tutorialState = 1;
+                            }
                             break;
                         case 1:
                         case 0:
                             setConnectionStatus("Not Connected", 0);
-                            SaveData.connectionStatus = 1;
+                            SaveData.tutorialStep = 1;
                             break;
                         case 2:
                             setConnectionStatus("Connecting...", 1);
@@ -757,7 +761,7 @@ public class MainActivity extends GLGameActivity {
                 bluetoothAdapter = bluetoothManager.getAdapter();
                 // A null adapter means the device has no Bluetooth.
                 if (bluetoothAdapter == null) {
-                    ConnectScreen.errorShown = 1;
+                    ConnectScreen.startRequested = 1;
                     GameActions.showToast("No Bluetooth Available");
                     return;
                 }
@@ -817,7 +821,7 @@ public class MainActivity extends GLGameActivity {
 
     @Override
     public Screen getStartScreen() {
-        return new StartScreen(this);
+        return new app.game.GameScreen(this);
     }
 
     @Override
@@ -870,7 +874,7 @@ public class MainActivity extends GLGameActivity {
 
                     ensureDiscoverable();
                 } else {
-                    ConnectScreen.errorShown = 1;
+                    ConnectScreen.startRequested = 1;
                     GameActions.showToast("Please enable bluetooth");
                 }
                 break;
@@ -880,7 +884,7 @@ public class MainActivity extends GLGameActivity {
                 if (resultCode != 0) {
                     discoverableState = 1;
                 } else {
-                    ConnectScreen.errorShown = 1;
+                    ConnectScreen.startRequested = 1;
                     GameActions.showToast("Please allow bluetooth discovery");
                 }
                 break;
@@ -957,7 +961,7 @@ public class MainActivity extends GLGameActivity {
                 initBluetooth();
             } else {
                 ConnectScreen.permissionsGranted = 0;
-                ConnectScreen.errorShown = 1;
+                ConnectScreen.startRequested = 1;
                 GameActions.showToast("Please grant all permissions requested for Bluetooth game!");
             }
         } catch (Exception ignored) {
@@ -1084,13 +1088,13 @@ public class MainActivity extends GLGameActivity {
         try {
             // Saves only in modes 2 and 4, and only for a match still under way: matchResult not
             // -1, engine state not 2, status not completed and progress at most 7.
-            if (SaveData.gameMode == 2 || SaveData.gameMode == 4) {
+            if (SaveData.coinCount == 2 || SaveData.coinCount == 4) {
                 GameScreen screen = GameScreen.instance;
                 if (screen != null) {
-                    GameEngine engine = screen.engine;
-                    if (engine != null && engine.matchResult != -1 && engine.state != 2
-                            && engine.status.completed == 0 && engine.progress <= 7.0F) {
-                        SaveData.save(GameAssets.game.getStorage(), SaveData.bestScore);
+                    GameEngine engine = screen.settings;
+                    if (engine != null && engine.turnState != -1 && engine.inningsState != 2
+                            && engine.fielder.active == 0 && engine.rawRuns <= 7.0F) {
+                        SaveData.saveSettings(GameAssets.gameHost.getFileIO(), SaveData.bestScore);
                     }
                 }
             }
@@ -1100,7 +1104,7 @@ public class MainActivity extends GLGameActivity {
                     return;
                 }
             }
-            if (SaveData.soundOn && !GameAssets.musicPaused) {
+            if (SaveData.musicEnabled && !GameAssets.musicPaused) {
                 GameAssets.music.pause();
             }
         } catch (Exception ignored) {
@@ -1115,17 +1119,17 @@ public class MainActivity extends GLGameActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (SaveData.resumeCode == 77) {
-            SaveData.resumeCode = 78;
+        if (SaveData.launchCount == 77) {
+            SaveData.launchCount = 78;
         }
         try {
-            if (SaveData.bluetoothPaused == 1) {
+            if (GameScreen.pendingResult == 1) {
                 // A Bluetooth pause longer than pauseTimeout counts as a lost connection: status
                 // becomes 3 and the engine is paused unless already in state 2.
-                if (System.currentTimeMillis() - GameScreen.pauseTime > GameScreen.pauseTimeout) {
-                    SaveData.connectionStatus = 3;
-                    if (GameScreen.activeEngine.state != 2) {
-                        GameScreen.activeEngine.pause(0, 0);
+                if (System.currentTimeMillis() - GameScreen.matchStartTime > GameScreen.matchTimeout) {
+                    SaveData.tutorialStep = 3;
+                    if (GameScreen.activeEngine.inningsState != 2) {
+                        GameScreen.activeEngine.dismiss(0, 0);
                     }
                 }
             }
@@ -1143,16 +1147,16 @@ public class MainActivity extends GLGameActivity {
         super.onStop();
         try {
             // With backgroundAllowed at 1, the link and the match keep running while stopped.
-            if (GameScreen.backgroundAllowed == 1)
+            if (GameScreen.pendingResult == 1)
                 return;
             // The link is closed first; then a match in mode 2 or 4 is marked lost with status 3
             // and paused.
             stopBluetooth();
             if (GameScreen.activeEngine != null) {
-                if (SaveData.gameMode == 2 || SaveData.gameMode == 4) {
-                    SaveData.connectionStatus = 3;
-                    if (GameScreen.activeEngine.state != 2) {
-                        GameScreen.activeEngine.pause(0, 0);
+                if (SaveData.coinCount == 2 || SaveData.coinCount == 4) {
+                    SaveData.tutorialStep = 3;
+                    if (GameScreen.activeEngine.inningsState != 2) {
+                        GameScreen.activeEngine.dismiss(0, 0);
                     }
                 }
             }
@@ -1162,12 +1166,12 @@ public class MainActivity extends GLGameActivity {
 
     @Override
     public void onDestroy() {
-        // Audio is disposed before releaseResources clears GameAssets.game, which these calls
+        // Audio is disposed before releaseResources clears GameAssets.gameHost, which these calls
         // read.
         try {
-            GameAssets.game.getAudio().dispose();
-            GameAssets.sounds.dispose();
-            GameAssets.tracks.dispose();
+            GameAssets.gameHost.audio().dispose();
+            GameAssets.music.dispose();
+            GameAssets.soundExecutor.shutdown();
         } catch (Exception ignored) {
         }
         try {
@@ -1201,14 +1205,14 @@ public class MainActivity extends GLGameActivity {
     private void releaseResources() {
         bluetoothAdapter = null;
         bluetoothService = null;
-        GameAssets.game = null;
+        GameAssets.gameHost = null;
         GameScreen.activeEngine = null;
         GameScreen.instance = null;
         MainActivity.instance = null;
         MainActivity.activeActivity = null;
         context = null;
-        GameAssets.sounds = null;
-        GameAssets.tracks = null;
+        GameAssets.soundExecutor = null;
+        GameAssets.music = null;
         if (MainActivity.adLoader != null) {
             adLoader.activity = null;
         }
@@ -1222,7 +1226,7 @@ public class MainActivity extends GLGameActivity {
         // so a failed load is retried on the next surface.
         if (firstSurface) {
             super.setGl(gl);
-            GameAssets.create(this);
+            GameAssets.loadListScreen(this);
             super.onSurfaceCreated(gl, config);
         }
         if (firstSurface) {
@@ -1230,8 +1234,8 @@ public class MainActivity extends GLGameActivity {
                 @Override
                 public void run() {
                     try {
-                        SaveData.load(getStorage());
-                        GameAssets.load(GameAssets.game);
+                        SaveData.loadAll(getFileIO());
+                        GameAssets.loadAssets(GameAssets.gameHost);
                         firstSurface = false;
                     } catch (Exception ignored) {
                     }
@@ -1242,14 +1246,16 @@ public class MainActivity extends GLGameActivity {
             // A later surface comes with a new GL context, so the existing assets are reloaded
             // rather than created.
             super.setGl(gl);
-            GameAssets.reload();
+            GameAssets.updateMusicState();
             super.onSurfaceCreated(gl, config);
         }
     }
 
     // Builds a little-endian message whose first int is the message type and sends it to the peer.
     void sendGameData(int logicType) {
-        if (GameScreen.activeEngine == null) {
+        // The leave notice reads nothing from the engine, so it goes out even after the screen
+        // has let go of it.
+        if (GameScreen.activeEngine == null && logicType != 5) {
             return;
         }
         // Each buffer size must equal the bytes put into it. Type 0 is 6 ints, which is 24 bytes;
@@ -1271,23 +1277,23 @@ public class MainActivity extends GLGameActivity {
             sendBuffer.order(ByteOrder.LITTLE_ENDIAN);
             sendBuffer.putInt(1);
 
-            sendBuffer.putFloat(GameScreen.activeEngine.launchX);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchY);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchZ);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchSpeed);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchAngle);
-            sendBuffer.putFloat(GameScreen.activeEngine.trackX);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevPosX);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevPosY);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevScale);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevVelX);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevVelY);
+            sendBuffer.putFloat(GameScreen.activeEngine.snapshotX);
 
-            sendBuffer.putFloat(GameScreen.activeEngine.trackY);
-            sendBuffer.putFloat(GameScreen.activeEngine.trackZ);
-            sendBuffer.putFloat(GameScreen.activeEngine.trackSpeed);
-            sendBuffer.putFloat(GameScreen.activeEngine.trackAngle);
+            sendBuffer.putFloat(GameScreen.activeEngine.snapshotY);
+            sendBuffer.putFloat(GameScreen.activeEngine.snapshotStartX);
+            sendBuffer.putFloat(GameScreen.activeEngine.snapshotVelX);
+            sendBuffer.putFloat(GameScreen.activeEngine.snapshotVelY);
 
-            sendBuffer.putInt(GameScreen.activeEngine.runs);
-            sendBuffer.putInt(GameScreen.activeEngine.wickets);
-            sendBuffer.putInt(GameScreen.activeEngine.balls);
-            sendBuffer.putInt(GameScreen.activeEngine.overs);
-            sendBuffer.putInt(GameScreen.activeEngine.score);
+            sendBuffer.putInt(GameScreen.activeEngine.snapshotMissed);
+            sendBuffer.putInt(GameScreen.activeEngine.snapshotNoTap);
+            sendBuffer.putInt(GameScreen.activeEngine.snapshotHit);
+            sendBuffer.putInt(GameScreen.activeEngine.batsmanStepped);
+            sendBuffer.putInt(GameScreen.activeEngine.syncScore);
 
             sendBuffer.putInt(SaveData.winnerScore);
             sendBuffer.putInt(SaveData.strokeBonus);
@@ -1303,32 +1309,32 @@ public class MainActivity extends GLGameActivity {
             sendBuffer.order(ByteOrder.LITTLE_ENDIAN);
             sendBuffer.putInt(2);
 
-            sendBuffer.putFloat(GameScreen.activeEngine.aim);
+            sendBuffer.putFloat(GameScreen.activeEngine.accuracy);
         } else if (logicType == 3) {
             // Type, 5 floats and 4 ints make 40 bytes.
             sendBuffer = ByteBuffer.allocate(40);
             sendBuffer.order(ByteOrder.LITTLE_ENDIAN);
             sendBuffer.putInt(3);
 
-            sendBuffer.putFloat(GameScreen.activeEngine.launchX);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchY);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchZ);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchSpeed);
-            sendBuffer.putFloat(GameScreen.activeEngine.launchAngle);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevPosX);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevPosY);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevScale);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevVelX);
+            sendBuffer.putFloat(GameScreen.activeEngine.prevVelY);
 
-            sendBuffer.putInt(GameScreen.activeEngine.score);
-            sendBuffer.putInt(GameScreen.activeEngine.deliveryResult);
-            sendBuffer.putInt(GameScreen.activeEngine.deliveryType);
-            sendBuffer.putInt(GameScreen.activeEngine.deliveryZone);
+            sendBuffer.putInt(GameScreen.activeEngine.syncScore);
+            sendBuffer.putInt(GameScreen.activeEngine.syncOpponentScore);
+            sendBuffer.putInt(GameScreen.activeEngine.syncWickets);
+            sendBuffer.putInt(GameScreen.activeEngine.syncBalls);
         } else if (logicType == 4) {
             // Type plus 4 ints, 20 bytes.
             sendBuffer = ByteBuffer.allocate(20);
             sendBuffer.order(ByteOrder.LITTLE_ENDIAN);
             sendBuffer.putInt(4);
-            sendBuffer.putInt(GameScreen.activeEngine.score);
-            sendBuffer.putInt(GameScreen.activeEngine.deliveryResult);
-            sendBuffer.putInt(GameScreen.activeEngine.deliveryType);
-            sendBuffer.putInt(GameScreen.activeEngine.deliveryZone);
+            sendBuffer.putInt(GameScreen.activeEngine.syncScore);
+            sendBuffer.putInt(GameScreen.activeEngine.syncOpponentScore);
+            sendBuffer.putInt(GameScreen.activeEngine.syncWickets);
+            sendBuffer.putInt(GameScreen.activeEngine.syncBalls);
         } else if (logicType == 5) {
             // The leave notice sent from stopBluetooth. The receiver reads nothing after the type
             // for 5, and 8 bytes is the smallest length it accepts.
@@ -1352,7 +1358,7 @@ public class MainActivity extends GLGameActivity {
     /**
      * Decodes one message from the peer. The first little-endian int picks the layout, and each
      * layout must match its branch in sendGameData field for field. Buffers under 8 bytes are
-     * dropped, and while no engine exists every type except 0 is dropped too.
+     * dropped, and while no engine exists every type except 0 and 5 is dropped too.
      */
     public void handleReceivedData(byte[] buffer) {
         if (buffer.length < 8) {
@@ -1363,29 +1369,30 @@ public class MainActivity extends GLGameActivity {
         int cmd = selByte.getInt();
 
         if (GameScreen.activeEngine == null) {
-            if (cmd != 0) {
+            // The handshake and the leave notice need no engine.
+            if (cmd != 0 && cmd != 5) {
                 return;
             }
         }
         if (cmd == 0) {
             int connectionIndex = selByte.getInt();
 
-            // Handshake rule: each side sends an index from 0 to 99999, and peerFirst becomes 1
-            // when the peer's index is larger. peerFirstShared is written even when no engine
+            // Handshake rule: each side sends an index from 0 to 99999, and turnState becomes 1
+            // when the peer's index is larger. pendingAction is written even when no engine
             // exists, so the outcome is kept either way.
             if (connectionIndex > ConnectScreen.handshakeIndex) {
                 if (GameScreen.activeEngine != null) {
-                    GameScreen.activeEngine.peerFirst = 1;
-                    GameEngine.peerFirstShared = 1;
+                    GameScreen.activeEngine.turnState = 1;
+                    GameEngine.pendingAction = 1;
                 } else {
-                    GameEngine.peerFirstShared = 1;
+                    GameEngine.pendingAction = 1;
                 }
             } else if (connectionIndex < ConnectScreen.handshakeIndex) {
                 if (GameScreen.activeEngine != null) {
-                    GameScreen.activeEngine.peerFirst = 0;
-                    GameEngine.peerFirstShared = 0;
+                    GameScreen.activeEngine.turnState = 0;
+                    GameEngine.pendingAction = 0;
                 } else {
-                    GameEngine.peerFirstShared = 0;
+                    GameEngine.pendingAction = 0;
                 }
             } else if (connectionIndex == ConnectScreen.handshakeIndex) {
                 // Both sides drew the same index: draw again and resend.
@@ -1396,85 +1403,89 @@ public class MainActivity extends GLGameActivity {
             // sendGameData always writes 24 bytes for type 0. A type 0 buffer of 20 bytes or less
             // carries no inventory ints, so the four handshake values fall back to 0.
             if (buffer.length > 20) {
-                GameEngine.handshakeCoins = selByte.getInt();
-                GameEngine.handshakeGems = selByte.getInt();
-                GameEngine.handshakeBoosters = selByte.getInt();
-                GameEngine.handshakeHorns = selByte.getInt();
+                GameEngine.bonusA = selByte.getInt();
+                GameEngine.bonusB = selByte.getInt();
+                GameEngine.bonusC = selByte.getInt();
+                GameEngine.bonusD = selByte.getInt();
             } else {
-                GameEngine.handshakeCoins = 0;
-                GameEngine.handshakeGems = 0;
-                GameEngine.handshakeBoosters = 0;
-                GameEngine.handshakeHorns = 0;
+                GameEngine.bonusA = 0;
+                GameEngine.bonusB = 0;
+                GameEngine.bonusC = 0;
+                GameEngine.bonusD = 0;
             }
 
             // Raised only after every handshake field above has been written.
-            GameEngine.handshakeReceived = 1;
+            GameEngine.bonusE = 1;
         } else if (cmd == 1) {
+            // The batting peer's shot fills what prepareShot fills for the side that bowls.
             // Type 1 needs at least 68 bytes: type, 10 floats and 6 ints is 4 + 40 + 24. The six
             // trailing ints are read only when more than 68 bytes arrived; sendGameData writes 92.
             // A shorter buffer makes ByteBuffer throw BufferUnderflowException.
-            GameScreen.activeEngine.peerLaunchX = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchY = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchZ = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchSpeed = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchAngle = selByte.getFloat();
-            GameScreen.activeEngine.peerTrackX = selByte.getFloat();
+            GameScreen.activeEngine.ballSpinX = selByte.getFloat();
+            GameScreen.activeEngine.ballSpinY = selByte.getFloat();
+            GameScreen.activeEngine.ballSpinZ = selByte.getFloat();
+            GameScreen.activeEngine.ballVelX = selByte.getFloat();
+            GameScreen.activeEngine.ballVelY = selByte.getFloat();
+            GameScreen.activeEngine.targetX = selByte.getFloat();
 
-            GameScreen.activeEngine.peerTrackY = selByte.getFloat();
-            GameScreen.activeEngine.peerTrackZ = selByte.getFloat();
-            GameScreen.activeEngine.peerTrackSpeed = selByte.getFloat();
-            GameScreen.activeEngine.peerTrackAngle = selByte.getFloat();
+            GameScreen.activeEngine.batStartY = selByte.getFloat();
+            GameScreen.activeEngine.hitTriggerX = selByte.getFloat();
+            GameScreen.activeEngine.ballSpeed = selByte.getFloat();
+            GameScreen.activeEngine.ballLift = selByte.getFloat();
 
-            GameScreen.activeEngine.peerRuns = selByte.getInt();
-            GameScreen.activeEngine.peerWickets = selByte.getInt();
-            GameScreen.activeEngine.peerBalls = selByte.getInt();
-            GameScreen.activeEngine.peerOvers = selByte.getInt();
-            GameScreen.activeEngine.peerScore = selByte.getInt();
-            GameScreen.activeEngine.peerWinnerScore = selByte.getInt();
+            GameScreen.activeEngine.isFullToss = selByte.getInt();
+            GameScreen.activeEngine.isBouncer = selByte.getInt();
+            GameScreen.activeEngine.isDelayed = selByte.getInt();
+            GameScreen.activeEngine.isShortPitch = selByte.getInt();
+            GameScreen.activeEngine.savedScore = selByte.getInt();
+            GameScreen.activeEngine.altArmLevel = selByte.getInt();
             if (buffer.length > 68) {
-                GameScreen.activeEngine.peerStrokeBonus = selByte.getInt();
-                GameScreen.activeEngine.peerBallPenalty = selByte.getInt();
-                GameScreen.activeEngine.peerCoins = selByte.getInt();
-                GameScreen.activeEngine.peerGems = selByte.getInt();
-                GameScreen.activeEngine.peerBoosters = selByte.getInt();
-                GameScreen.activeEngine.peerHorns = selByte.getInt();
+                GameScreen.activeEngine.altCount = selByte.getInt();
+                GameScreen.activeEngine.altLegLevel = selByte.getInt();
+                GameEngine.bonusA = selByte.getInt();
+                GameEngine.bonusB = selByte.getInt();
+                GameEngine.bonusC = selByte.getInt();
+                GameEngine.bonusD = selByte.getInt();
             } else {
-                GameScreen.activeEngine.peerStrokeBonus = 0;
-                GameScreen.activeEngine.peerBallPenalty = 0;
-                GameScreen.activeEngine.peerCoins = 0;
-                GameScreen.activeEngine.peerGems = 0;
-                GameScreen.activeEngine.peerBoosters = 0;
-                GameScreen.activeEngine.peerHorns = 0;
+                GameScreen.activeEngine.altCount = 0;
+                GameScreen.activeEngine.altLegLevel = 0;
+                GameEngine.bonusA = 0;
+                GameEngine.bonusB = 0;
+                GameEngine.bonusC = 0;
+                GameEngine.bonusD = 0;
             }
 
             // Set after all peer fields, so a reader that sees 1 finds them filled.
-            GameScreen.activeEngine.syncReceived = 1;
+            GameScreen.activeEngine.shotReady = 1;
         } else if (cmd == 2) {
             GameScreen.activeEngine.peerAim = selByte.getFloat();
         } else if (cmd == 3) {
             // Type 3 is 40 bytes: 5 floats, then 4 ints. The ints are read by position, so the
-            // sender's score lands in peerDeliveryScore and its deliveryResult in peerScore.
+            // sender's own runs land in savedOpponentScore and its opponent's runs in savedScore.
             // Change both sides together.
-            GameScreen.activeEngine.peerLaunchX = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchY = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchZ = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchSpeed = selByte.getFloat();
-            GameScreen.activeEngine.peerLaunchAngle = selByte.getFloat();
+            // The peer's delivery fills what prepareDelivery fills.
+            GameScreen.activeEngine.ballSpinX = selByte.getFloat();
+            GameScreen.activeEngine.ballSpinY = selByte.getFloat();
+            GameScreen.activeEngine.ballSpinZ = selByte.getFloat();
+            GameScreen.activeEngine.ballVelX = selByte.getFloat();
+            GameScreen.activeEngine.ballVelY = selByte.getFloat();
 
-            GameScreen.activeEngine.peerDeliveryScore = selByte.getInt();
-            GameScreen.activeEngine.peerScore = selByte.getInt();
-            GameScreen.activeEngine.peerDeliveryType = selByte.getInt();
-            GameScreen.activeEngine.peerDeliveryZone = selByte.getInt();
+            GameScreen.activeEngine.savedOpponentScore = selByte.getInt();
+            GameScreen.activeEngine.savedScore = selByte.getInt();
+            GameScreen.activeEngine.savedBalls = selByte.getInt();
+            GameScreen.activeEngine.savedWickets = selByte.getInt();
 
-            GameScreen.activeEngine.deliveryReceived = 1;
+            GameScreen.activeEngine.deliveryReady = 1;
         } else if (cmd == 4) {
             // Type 4 has the same four ints as type 3 without the floats, 20 bytes in all.
-            GameScreen.activeEngine.peerDeliveryScore = selByte.getInt();
-            GameScreen.activeEngine.peerScore = selByte.getInt();
-            GameScreen.activeEngine.peerDeliveryType = selByte.getInt();
-            GameScreen.activeEngine.peerDeliveryZone = selByte.getInt();
+            // The batting side sends it when a delivery is replayed; replayFlag lets this side
+            // restore the totals too.
+            GameScreen.activeEngine.savedOpponentScore = selByte.getInt();
+            GameScreen.activeEngine.savedScore = selByte.getInt();
+            GameScreen.activeEngine.savedBalls = selByte.getInt();
+            GameScreen.activeEngine.savedWickets = selByte.getInt();
 
-            GameScreen.activeEngine.resultReceived = 1;
+            GameScreen.activeEngine.replayFlag = 1;
         } else if (cmd == 5) {
             // Type 5 is the peer's leave notice, and this side stops its own service in response.
             stopBluetooth();
@@ -1497,11 +1508,11 @@ public class MainActivity extends GLGameActivity {
     /**
      * Nothing is queued while Bluetooth is paused.
      */
-    public void postGameData() {
-        if (SaveData.bluetoothPaused == 1) {
+    public void scheduleGameSync() {
+        if (GameScreen.pendingResult == 1) {
             return;
         }
-        GameAssets.game.runOnUiThread(sendGameStateTask);
+        GameAssets.gameHost.runOnUiThread(sendGameStateTask);
     }
 
     /**
@@ -1521,64 +1532,69 @@ public class MainActivity extends GLGameActivity {
             queryPlayerScore();
         } else {
             try {
-                GameAssets.game.runOnUiThread(queryMatchTask);
+                GameAssets.gameHost.runOnUiThread(queryMatchTask);
             } catch (Exception ignored) {
             }
         }
     }
 
     public void runQueryMatch() {
-        GameAssets.game.runOnUiThread(queryMatchTask);
+        GameAssets.gameHost.runOnUiThread(queryMatchTask);
     }
 
     public void queryRank() {
         try {
-            GameAssets.game.runOnUiThread(queryRankTask);
+            GameAssets.gameHost.runOnUiThread(queryRankTask);
         } catch (Exception ignored) {
         }
     }
 
     public void showDeviceList() {
-        GameAssets.game.runOnUiThread(deviceListTask);
+        GameAssets.gameHost.runOnUiThread(deviceListTask);
     }
 
     public void requestConsent() {
-        GameAssets.game.runOnUiThread(consentLoadTask);
+        GameAssets.gameHost.runOnUiThread(consentLoadTask);
     }
 
     public void initBluetooth() {
-        GameAssets.game.runOnUiThread(initBluetoothTask);
+        GameAssets.gameHost.runOnUiThread(initBluetoothTask);
     }
 
     public void submitScore() {
-        GameAssets.game.runOnUiThread(checkRankingTask);
+        GameAssets.gameHost.runOnUiThread(checkRankingTask);
     }
 
     public void unlockAchievements() {
-        GameAssets.game.runOnUiThread(queryPlayersTask);
+        GameAssets.gameHost.runOnUiThread(queryPlayersTask);
     }
 
-    public void openGameServices() {
-        GameAssets.game.runOnUiThread(loadConsentTask);
+    public void scheduleConsentCheck() {
+        GameAssets.gameHost.runOnUiThread(loadConsentTask);
     }
 
-    public void stopBluetoothService() {
-        GameAssets.game.runOnUiThread(stopServiceTaskDelayed);
+    public void sendResult() {
+        GameAssets.gameHost.runOnUiThread(stopServiceTaskDelayed);
     }
 
     public void queryPlayerScore() {
         try {
-            GameAssets.game.runOnUiThread(queryScoreTask);
+            GameAssets.gameHost.runOnUiThread(queryScoreTask);
         } catch (Exception ignored) {
         }
     }
 
     public void signIn() {
-        GameAssets.game.runOnUiThread(signInCheck);
+        GameAssets.gameHost.runOnUiThread(signInCheck);
     }
 
-    public void disconnectBluetooth() {
-        GameAssets.game.runOnUiThread(stopServiceTask);
+    public void scheduleStopServiceNow() {
+        GameAssets.gameHost.runOnUiThread(stopServiceTask);
+    }
+
+    // Asks for a rating the way the rate banner does: the store page of this app opens.
+    public void requestReview() {
+        GameActions.openPromo();
     }
 
     public void showAchievements() {
@@ -1701,7 +1717,7 @@ public class MainActivity extends GLGameActivity {
             // With sendState at 5, sendGameStateTask sends the type 5 leave notice when it runs on
             // the UI thread.
             sendState = 5;
-            postGameData();
+            scheduleGameSync();
             int waited = 0;
             // Polls every 50 ms for at most 60 rounds, about 3 seconds. The loop ends early only
             // if other code moves sendState away from 5.
@@ -1731,7 +1747,7 @@ public class MainActivity extends GLGameActivity {
                 return;
             }
             String address = extras.getString(
-                    DeviceListActivity.m);
+                    DeviceListActivity.EXTRA_DEVICE_ADDRESS);
 
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 
@@ -1761,7 +1777,7 @@ public class MainActivity extends GLGameActivity {
      */
     private void onSignedIn() {
         try {
-            SaveData.signInRequired = false;
+            SaveData.fullscreen = false;
             SaveData.playServicesState = 1;
             initialized = true;
             accountClient = E0.k_2.a(context);

@@ -2,15 +2,15 @@ package com.bravevan.cricketblack;
 
 import android.opengl.GLES10;
 
-import app.core.Game;
-import app.core.Input.TouchEvent;
+import framework.Game;
+import framework.Input.TouchEvent;
 import app.game.GameActions;
 import app.game.SaveData;
 import app.game.SpinningSprite;
-import app.math.Collision;
-import app.math.Rect;
-import app.math.Vector2;
-import app.screen.Screen;
+import geometry.Collision;
+import geometry.Rect;
+import math.Vector2;
+import impl.Screen;
 import graphics.SpriteBatch;
 import graphics.ViewCamera;
 
@@ -50,10 +50,10 @@ public class MenuScreen extends Screen {
 	float particleDy;
 	int particleIndex;
 	int needsInit;
-	Tweener flash;
+	ToggleAnimator flash;
 	
-	Emitter leftSpawner;
-	Emitter rightSpawner;
+	ParticleBurst leftSpawner;
+	ParticleBurst rightSpawner;
 	
 	TouchEvent currentTouch;
 	int touchCount;
@@ -61,9 +61,9 @@ public class MenuScreen extends Screen {
 	public MenuScreen (Game game, int mode) {
 		super(game);
 		screenMode = mode;
-		camera = new ViewCamera(display, 12, 8);
+		camera = new ViewCamera(glGraphics, 12, 8);
 		touchPoint = new Vector2();
-		renderer = new SpriteBatch(display, 200);
+		renderer = new SpriteBatch(glGraphics, 200);
 		
 		// Taking (x, y) as the lower-left corner, each rect is centred on the sprite drawn in
 		// onDraw. For example, 3 + 1.2/2 = 3.6 and 1.75 + 1.5/2 = 2.5 for the play icon. Move both
@@ -87,33 +87,33 @@ public class MenuScreen extends Screen {
 		needsInit = 1;
 		random = new Random();
 		// While it runs, flash.progress is used as the alpha of a full-screen overlay in onDraw.
-		flash = new Tweener(2f, 0f);
+		flash = new ToggleAnimator(2f, 0f);
 		flash.start(0.5f, 0);
 		
 		pulse = 1f;
 		pulseDirection = -1f;
 		
-		leftSpawner = new Emitter(0, 0);
-		rightSpawner = new Emitter(0, 0);
+		leftSpawner = new ParticleBurst(0, 0);
+		rightSpawner = new ParticleBurst(0, 0);
 		// These are the same arguments used to re-emit in update, so the first burst matches the
 		// repeating ones.
-		leftSpawner.emit(new Vector2(1f, 0.60f), 5f, 12f, 26, 45f);
-		rightSpawner.emit(new Vector2(11f, 0.60f), 5f, 12f, 26, 90f);
+		leftSpawner.spawn(new Vector2(1f, 0.60f), 5f, 12f, 26, 45f);
+		rightSpawner.spawn(new Vector2(11f, 0.60f), 5f, 12f, 26, 90f);
 		
 		state = 0;		
 	} 
 	
 	@Override
-	public void onBack() {
+	public void onTap() {
 		// Mode 1 ignores back. Otherwise the switch is deferred to the next update.
 		if (screenMode == 1) return;
 		state = 1;
 	}
 
 	@Override
-	public void onDraw(float deltaTime) {
+	public void draw(float deltaTime) {
 		try {
-			gl = display.getGL();
+			gl = glGraphics.getGL();
 			GLES10.glClear(GL10.GL_COLOR_BUFFER_BIT);
 			GLES10.glEnable(GL10.GL_TEXTURE_2D);
 			camera.applyProjection();
@@ -121,7 +121,7 @@ public class MenuScreen extends Screen {
 			GLES10.glEnable(GL10.GL_BLEND);
 			GLES10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			renderer.begin(GameAssets.atlas);
+			renderer.beginBatch(GameAssets.atlas);
 			renderer.draw(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.tallButton);
 			renderer.draw(6.0f, 0.6f, 12f, 1.2f, GameAssets.smallButtonG);
 			renderer.draw(6.0f, 7.7f, 12f, 0.6f, GameAssets.smallButtonG);
@@ -136,7 +136,7 @@ public class MenuScreen extends Screen {
 			
 			// This label must stay in step with the menuButton branch in update, which tests the
 			// same flag.
-			if (SaveData.pauseFlag) 
+			if (SaveData.consentApplies) 
 				GameAssets.animationB.drawText(renderer, "CONSENT FOR ADS", 3.9f, 4.5f, 0.30f, 0.45f);
 			else 
 				GameAssets.animationB.drawText(renderer, "CHECK OTHER GAMES", 3.6000001f, 4.5f, 0.30f, 0.45f);
@@ -147,53 +147,53 @@ public class MenuScreen extends Screen {
 			else renderer.draw(8.1f, 2.5f, 1.2f, 1.5f, GameAssets.actionButtonLeft);
 			
 			if (SaveData.musicEnabled == true) renderer.draw(5.85f, 2.5f, 1.2f, 1.5f, GameAssets.skipButtonRight);
-			else renderer.drawAlpha(5.85f, 2.5f, 1.2f, 1.5f, GameAssets.skipButtonRight, 0.3f);
+			else renderer.drawSprite(5.85f, 2.5f, 1.2f, 1.5f, GameAssets.skipButtonRight, 0.3f);
 			
 			renderer.draw(2f, 6.25f, 1f, 1.05f, GameAssets.roundButtonA);
 			renderer.draw(10f, 6.25f, 1f, 1.25f, GameAssets.roundButtonB);
-			renderer.drawAlpha(11.4f, 0.6f, 0.384f, 0.48f, GameAssets.roundButtonF, 0.60f);
+			renderer.drawSprite(11.4f, 0.6f, 0.384f, 0.48f, GameAssets.roundButtonF, 0.60f);
 			
 			// A dark mode value of 0 means off. Any other value is also the overlay alpha below.
-			if (SaveData.savedSpeed == 0) renderer.drawAlpha(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconAlt, 0.5f);
-			else renderer.drawAlpha(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconB, 0.5f);
+			if (SaveData.savedSpeed == 0) renderer.drawSprite(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconPlain, 0.5f);
+			else renderer.drawSprite(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconB, 0.5f);
 		
-			GameAssets.animationB.drawTextAlpha(renderer, "DARK MODE", 0.94f, 0.61f, 0.20f, 0.264f, 0.4f);
+			GameAssets.animationB.drawText(renderer, "DARK MODE", 0.94f, 0.61f, 0.20f, 0.264f, 0.4f);
 			
-			if (leftSpawner.aliveCount != 0) {
+			if (leftSpawner.state != 0) {
 				particleIndex = 0;
 				// This walks every slot up to count, not only live ones. The block is skipped once
 				// none are alive.
-				while (particleIndex < leftSpawner.count) {
-					renderer.drawRotated(leftSpawner.positions[particleIndex].x, leftSpawner.positions[particleIndex].y, 0.28f, 0.26f, 45f, GameAssets.spark);
+				while (particleIndex < leftSpawner.particleCount) {
+					renderer.drawRotated(leftSpawner.positions[particleIndex].x, leftSpawner.positions[particleIndex].y, 0.28f, 0.26f, 45f, GameAssets.plusButton);
 					particleIndex++;
 				}
 			}
 			
-			if (rightSpawner.aliveCount != 0) {
+			if (rightSpawner.state != 0) {
 				particleIndex = 0;
-				while (particleIndex < rightSpawner.count) {
-					renderer.drawRotated(rightSpawner.positions[particleIndex].x, rightSpawner.positions[particleIndex].y, 0.28f, 0.26f, 45f, GameAssets.spark);
+				while (particleIndex < rightSpawner.particleCount) {
+					renderer.drawRotated(rightSpawner.positions[particleIndex].x, rightSpawner.positions[particleIndex].y, 0.28f, 0.26f, 45f, GameAssets.plusButton);
 					particleIndex++;
 				}
 			}
 			
 			// Dark mode overlay
-			if (SaveData.savedSpeed != 0) renderer.drawAlpha(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+			if (SaveData.savedSpeed != 0) renderer.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
 			// The overlays are drawn last so they cover everything else in the batch.
-			if (flash.running != 0) renderer.drawAlpha(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, flash.progress);
+			if (flash.running != 0) renderer.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, flash.progress);
 			
-			renderer.end();
+			renderer.endBatch();
 			GLES10.glDisable(GL10.GL_BLEND);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void onHide() {
+	public void onPause() {
 	}
 
 	@Override
-	public void onShow() {
+	public void onResume() {
 	}
 
 	@Override
@@ -206,17 +206,17 @@ public class MenuScreen extends Screen {
 			state = 0;
 
 			// The state is cleared before switching so the request fires only once.
-			game.setScreen(new GameplayScreen(game, 0, 1, true));
+			game.setScreen(new GameScreen(game, 0, 1, true));
 			return;
 		}
 		
 		flash.update(deltaTime);
-		leftSpawner.update(deltaTime);
-		rightSpawner.update(deltaTime);
+		leftSpawner.updateParticles(deltaTime);
+		rightSpawner.updateParticles(deltaTime);
 		
 		// Re-emitting as soon as a burst dies keeps the sparks looping.
-		if (leftSpawner.aliveCount == 0) leftSpawner.emit(new Vector2(1f, 0.60f), 5f, 12f, 26, 45f);
-		if (rightSpawner.aliveCount == 0) rightSpawner.emit(new Vector2(11f, 0.60f), 5f, 12f, 26, 90f);
+		if (leftSpawner.state == 0) leftSpawner.spawn(new Vector2(1f, 0.60f), 5f, 12f, 26, 45f);
+		if (rightSpawner.state == 0) rightSpawner.spawn(new Vector2(11f, 0.60f), 5f, 12f, 26, 90f);
 		
 		// Bounces between 0.4 and 1.0 at 0.2 per second, so one sweep takes 3 seconds.
 		pulse = (float) (pulse + deltaTime * 0.2 * pulseDirection);
@@ -251,9 +251,9 @@ public class MenuScreen extends Screen {
 			particleIndex++;
 		}
 		
-		touchEvents = game.getWorld().getTouchEvents();
+		touchEvents = game.getInput().getTouchEvents();
 		// Events are cleared here so the same taps are not handled again next frame.
-		game.getWorld().clearTouchEvents();
+		game.getInput().clearTouchEvents();
 		touchCount = touchEvents.size();
 		
 		particleIndex = 0;
@@ -294,9 +294,9 @@ public class MenuScreen extends Screen {
 					GameAssets.playSound(GameAssets.soundCrowdCheer);
 					try {
 						// The branch matches the label drawn for menuButton in onDraw.
-						if (SaveData.pauseFlag) {
+						if (SaveData.consentApplies) {
 							MainActivity.consentRequired = true;
-							MainActivity.instance.scheduleLoadConsent();
+							MainActivity.instance.requestConsent();
 						} else GameActions.openDeveloperPage();
 					} catch (Exception e) {
 					}
@@ -306,7 +306,7 @@ public class MenuScreen extends Screen {
 				if (Collision.contains(backButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.soundArrowHit);
 					// nextScreen must be set before the consent check is scheduled.
-					SaveData.nextScreen = 7;
+					SaveData.state = 7;
 					MainActivity.instance.scheduleConsentCheck();
 					return;
 				}
@@ -314,8 +314,8 @@ public class MenuScreen extends Screen {
 				if (Collision.contains(helpButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.soundArrowHit);
 					// Achievements are refreshed before the screen change is queued.
-					SaveData.updateAchievements(GameAssets.gameHost.getProgress()); 
-					SaveData.nextScreen = 6;
+					SaveData.updateAchievements(GameAssets.gameHost.getFileIO()); 
+					SaveData.state = 6;
 					MainActivity.instance.scheduleConsentCheck();
 					return;
 				}

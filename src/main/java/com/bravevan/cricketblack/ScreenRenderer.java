@@ -106,7 +106,7 @@ public class ScreenRenderer {
 	 */
 	public void drawBatsman () { //DRAW BATSMAN
         if (gameState.batsmanBody.mode == 0 || gameState.batsmanBody.mode == 4) {
-			spriteBatch.drawFadedSprite(gameState.batsmanBody.position.x, gameState.batsmanBody.position.y,
+			spriteBatch.drawSprite(gameState.batsmanBody.position.x, gameState.batsmanBody.position.y,
 							1.21f, 3.25f,
 							GameAssets.tallPanelA, gameState.playerAlpha);
 			drawBody(0);
@@ -115,7 +115,7 @@ public class ScreenRenderer {
 
         }
         else {
-			spriteBatch.drawFadedSprite(gameState.batsmanBody.position.x, gameState.batsmanBody.position.y,
+			spriteBatch.drawSprite(gameState.batsmanBody.position.x, gameState.batsmanBody.position.y,
 						   1.21f, 3.25f,
 						   GameAssets.tallPanelB, gameState.playerAlpha);
 			drawBody(1);
@@ -142,85 +142,85 @@ public class ScreenRenderer {
 
 		//SCOREBOARD =======================
 		
-		spriteBatch.drawSprite(6.0f+scrollX, 7.0f-2.4f, 12.5f,6.8f, GameAssets.scoreboard);
+		spriteBatch.draw(6.0f+scrollX, 7.0f-2.4f, 12.5f,6.8f, GameAssets.scoreboard);
 
 		// Both scoreboard copies are screen-fixed in x. The second sits 6.8 units above the first
 		// (y 11.4 against 4.6), which equals the sprite height, so the two stack edge to edge (1.2
 		// to 8.0, and 8.0 to 14.8). The upper one only comes into view when the camera rises.
-		spriteBatch.drawSprite(6.0f+scrollX, 7.0f+4.4f, 12.5f,6.8f, GameAssets.scoreboard);
+		spriteBatch.draw(6.0f+scrollX, 7.0f+4.4f, 12.5f,6.8f, GameAssets.scoreboard);
 
 
 
 		//RUN MARKERS =====================
-        if (gameState.wicketBody.wicketCount == 1) {
+        if (gameState.wicketBody.isEnabled == 1) {
 			// Run markers are world-space at fixed x 10.1, 30.1, 45.1, 60.1, 70.1 and 80.1. They
 			// are drawn only while wicketCount is exactly 1. Each marker is a post, a box above it
 			// and a label.
-			spriteBatch.drawSprite(10.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
-			spriteBatch.drawSprite(10.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
+			spriteBatch.draw(10.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
+			spriteBatch.draw(10.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
 			GameAssets.animationA.drawText(spriteBatch, "1", 10.1f, 0.5f+1.5f, 0.5f, 0.7f);
 
-			spriteBatch.drawSprite(30.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
-			spriteBatch.drawSprite(30.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
+			spriteBatch.draw(30.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
+			spriteBatch.draw(30.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
 			GameAssets.animationA.drawText(spriteBatch, "2", 30.1f, 0.5f+1.5f, 0.5f, 0.7f);
 
-			spriteBatch.drawSprite(45.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
-			spriteBatch.drawSprite(45.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
+			spriteBatch.draw(45.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
+			spriteBatch.draw(45.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
 			GameAssets.animationA.drawText(spriteBatch, "3", 45.1f, 0.5f+1.5f, 0.5f, 0.7f);
 
-			spriteBatch.drawSprite(60.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
-			spriteBatch.drawSprite(60.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
+			spriteBatch.draw(60.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
+			spriteBatch.draw(60.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
             // The fourth marker reads "4" when boundaryMode is 0 and "6" for any other value.
-            if (gameState.boundaryMode == 0) {
+            if (gameState.sixHit == 0) {
 				GameAssets.animationA.drawText(spriteBatch, "4", 60.1f, 0.5f+1.5f, 0.5f, 0.7f);
             }
             else {
 				GameAssets.animationA.drawText(spriteBatch, "6", 60.1f, 0.5f+1.5f, 0.5f, 0.7f);
             }
 
-			spriteBatch.drawSprite(70.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
-			spriteBatch.drawSprite(70.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
+			spriteBatch.draw(70.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
+			spriteBatch.draw(70.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
 			// The last two markers show a plus sprite instead of a number.
-			spriteBatch.drawSprite(70.1f, 0.5f+1.5f, 0.41f, 0.48f, GameAssets.plusButton);
+			spriteBatch.draw(70.1f, 0.5f+1.5f, 0.41f, 0.48f, GameAssets.plusButton);
 
-			spriteBatch.drawSprite(80.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
-			spriteBatch.drawSprite(80.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
-			spriteBatch.drawSprite(80.1f, 0.5f+1.5f, 0.41f, 0.48f, GameAssets.plusButton);
+			spriteBatch.draw(80.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
+			spriteBatch.draw(80.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
+			spriteBatch.draw(80.1f, 0.5f+1.5f, 0.41f, 0.48f, GameAssets.plusButton);
 		}
 
 
 
 		//PARTICLES ========================
-        if (gameState.firstBurst.launched != 0) {
+        if (gameState.wicketLeft.launched != 0) {
             // With count 0 the burst is a single sprite at position, sized by progress and
             // distance and turned 90 degrees. Otherwise count sprites are drawn from positions,
             // which must hold at least count entries. Both forms are screen-fixed in x.
-            if (gameState.firstBurst.count == 0) {
-				spriteBatch.drawRotatedSprite(gameState.firstBurst.position.x + scrollX, gameState.firstBurst.position.y, gameState.firstBurst.progress,
-                                gameState.firstBurst.distance, 90.0f , GameAssets.plusButton);
+            if (gameState.wicketLeft.count == 0) {
+				spriteBatch.drawRotated(gameState.wicketLeft.position.x + scrollX, gameState.wicketLeft.position.y, gameState.wicketLeft.progress,
+                                gameState.wicketLeft.distance, 90.0f , GameAssets.plusButton);
             }
 
             else {
-                for (index = 0; index < gameState.firstBurst.count; index++) {
-					spriteBatch.drawRotatedSprite(gameState.firstBurst.positions[index].x + scrollX, gameState.firstBurst.positions[index].y,
+                for (index = 0; index < gameState.wicketLeft.count; index++) {
+					spriteBatch.drawRotated(gameState.wicketLeft.positions[index].x + scrollX, gameState.wicketLeft.positions[index].y,
                             0.28f, 0.26f, 45.0f, GameAssets.plusButton);
 				}
 			}
         }
 
-        if (gameState.secondBurst.launched != 0) {
+        if (gameState.wicketRight.launched != 0) {
             // Same two forms as firstBurst, with the branches in the other order. Here the
             // many-particle form is drawn unrotated.
-            if (gameState.secondBurst.count != 0) {
-                for (index = 0; index < gameState.secondBurst.count; index++) {
-					spriteBatch.drawSprite(gameState.secondBurst.positions[index].x + scrollX, gameState.secondBurst.positions[index].y,
+            if (gameState.wicketRight.count != 0) {
+                for (index = 0; index < gameState.wicketRight.count; index++) {
+					spriteBatch.draw(gameState.wicketRight.positions[index].x + scrollX, gameState.wicketRight.positions[index].y,
 							0.28f, 0.26f, GameAssets.plusButton);;
                 }
             }
 
             else {
-				spriteBatch.drawRotatedSprite(gameState.secondBurst.position.x + scrollX, gameState.secondBurst.position.y, gameState.secondBurst.progress,
-                              gameState.secondBurst.distance, 90.0f , GameAssets.plusButton);
+				spriteBatch.drawRotated(gameState.wicketRight.position.x + scrollX, gameState.wicketRight.position.y, gameState.wicketRight.progress,
+                              gameState.wicketRight.distance, 90.0f , GameAssets.plusButton);
 			}
         }
 
@@ -228,16 +228,16 @@ public class ScreenRenderer {
 
 		// Draws particleCount sprites from positions, all at 45 degrees and screen-fixed in x.
 		// index is a field shared by every loop in this class.
-		if(gameState.firstSparks.state != 0) {
-			for(index = 0; index < gameState.firstSparks.particleCount; index++) {
-				spriteBatch.drawRotatedSprite(gameState.firstSparks.positions[index].x + scrollX, gameState.firstSparks.positions[index].y,
+		if(gameState.particleA.state != 0) {
+			for(index = 0; index < gameState.particleA.particleCount; index++) {
+				spriteBatch.drawRotated(gameState.particleA.positions[index].x + scrollX, gameState.particleA.positions[index].y,
 						0.28f, 0.26f, 45.0f, GameAssets.plusButton);
 			}
 		}
 
-		if(gameState.secondSparks.state != 0) {
-			for(index = 0; index < gameState.secondSparks.particleCount; index++) {
-				spriteBatch.drawRotatedSprite(gameState.secondSparks.positions[index].x + scrollX, gameState.secondSparks.positions[index].y,
+		if(gameState.particleB.state != 0) {
+			for(index = 0; index < gameState.particleB.particleCount; index++) {
+				spriteBatch.drawRotated(gameState.particleB.positions[index].x + scrollX, gameState.particleB.positions[index].y,
 						0.28f, 0.26f, 45.0f, GameAssets.plusButton);
 			}
 		}
@@ -248,7 +248,7 @@ public class ScreenRenderer {
 
 		//BATTER (ANIMATED) =========================
 		
-		if (gameState.batState != 2) {
+		if (gameState.inningsState != 2) {
 			
 			// Batsman and bowler are both skipped while batState is 2. The counters below use the
 			// same check.
@@ -262,7 +262,7 @@ public class ScreenRenderer {
 				// The bowler uses the same panels as the batsman, but with width -1.21 instead of
 				// 1.21. Each bowler mode picks a panel frame, an optional sign, and the drawPads
 				// and drawBatHand actions whose offsets were set for that frame.
-				spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
+				spriteBatch.drawSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
 							   -1.21f, 3.25f,
 							   GameAssets.tallPanelA, gameState.playerAlpha);
 
@@ -281,7 +281,7 @@ public class ScreenRenderer {
 			}
 
 			else if (gameState.bowlerBody.mode == 1) {
-				spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
+				spriteBatch.drawSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
 						-1.21f, 3.25f,
 								GameAssets.tallPanelB, gameState.playerAlpha);
 
@@ -311,7 +311,7 @@ public class ScreenRenderer {
                 // negative x the cast truncates toward zero and % keeps the sign, so x in (-2, 2)
                 // gives D and x = -3 gives -1, so E.
                 if ((int)(gameState.bowlerBody.position.x/2.0f) % 2 == 0) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
 								    -1.21f, 3.25f,
 						GameAssets.tallPanelD, gameState.playerAlpha);
 
@@ -327,7 +327,7 @@ public class ScreenRenderer {
 				}
 
 				else {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x, gameState.bowlerBody.position.y,
 							-1.21f, 3.25f,
 							GameAssets.tallPanelE, gameState.playerAlpha);
 
@@ -348,15 +348,15 @@ public class ScreenRenderer {
 		if (gameState.wicketBody.isMoving == 1) {
 
             // Only reached while wicketBody.isMoving is 1. The ball is drawn at 0.34 instead of
-            // 0.2 when SaveData.shopY is 1 on turn 0, or when altBigBall is 1 on turn 1.
-            if ((SaveData.shopY == 1 && gameState.turnState == 0) || (gameState.turnState == 1 && gameState.altBigBall == 1)) {
-				spriteBatch.drawFadedSprite(gameState.wicketBody.position.x, gameState.wicketBody.position.y,
+            // 0.2 when SaveData.equippedExtra is 1 on turn 0, or when altBigBall is 1 on turn 1.
+            if ((SaveData.equippedExtra == 1 && gameState.turnState == 0) || (gameState.turnState == 1 && gameState.activeBonusC == 1)) {
+				spriteBatch.drawSprite(gameState.wicketBody.position.x, gameState.wicketBody.position.y,
                               0.34f, 0.34f,
 						      GameAssets.minusButton, gameState.playerAlpha);
             }
 
             else {
-				spriteBatch.drawFadedSprite(gameState.wicketBody.position.x, gameState.wicketBody.position.y,
+				spriteBatch.drawSprite(gameState.wicketBody.position.x, gameState.wicketBody.position.y,
                               0.2f, 0.2f,
 						      GameAssets.minusButton, gameState.playerAlpha);
             }
@@ -372,13 +372,13 @@ public class ScreenRenderer {
 			// right of ballSprite, not wicketBody. umpire.height / 2 and umpire.travel fill the
 			// two size arguments that the run markers set to 0.5 and 0.7.
 			if (gameState.umpire.spare == 0) {
-                GameAssets.animationA.drawText(spriteBatch, "-1", gameState.ballSprite.position.x+1.2f,
-                        gameState.ballSprite.position.y, gameState.umpire.height/2.0f, gameState.umpire.travel);
+                GameAssets.animationA.drawText(spriteBatch, "-1", gameState.fieldLayout.position.x+1.2f,
+                        gameState.fieldLayout.position.y, gameState.umpire.height/2.0f, gameState.umpire.width);
 			}
 
 			else {
-                GameAssets.animationA.drawText(spriteBatch, "+1", gameState.ballSprite.position.x+1.2f,
-                        gameState.ballSprite.position.y, gameState.umpire.height/2.0f, gameState.umpire.travel);
+                GameAssets.animationA.drawText(spriteBatch, "+1", gameState.fieldLayout.position.x+1.2f,
+                        gameState.fieldLayout.position.y, gameState.umpire.height/2.0f, gameState.umpire.width);
 			}
 
 
@@ -387,12 +387,12 @@ public class ScreenRenderer {
 
 		//COUNTERS =========================
 		
-		if (gameState.ballState != -1 && gameState.batState != 2) {
+		if (gameState.ballState != -1 && gameState.inningsState != 2) {
 
 			// Draws 20 world-space counters, one every 5 units: x = 0.1, 5.1, and so on up to
 			// 95.1.
 			for (index = 0; index < 20; index++) {
-				spriteBatch.drawSprite(0.1f+index*5, 1.0f, 0.7f, 0.7f, GameAssets.smallButtonG);
+				spriteBatch.draw(0.1f+index*5, 1.0f, 0.7f, 0.7f, GameAssets.smallButtonG);
 			}
 
 		}
@@ -406,13 +406,13 @@ public class ScreenRenderer {
             // Style 0 is drawn at world x. Styles 1 and 2 add scrollX and so stay on screen. Style
             // 1 is drawn at half alpha. Any other style draws nothing.
             if (gameState.tapMessages.style == 0) {
-                GameAssets.animationA.drawFadedText(spriteBatch, gameState.tapMessages.text,
+                GameAssets.animationA.drawText(spriteBatch, gameState.tapMessages.text,
                         gameState.tapMessages.position.x, gameState.tapMessages.position.y, gameState.tapMessages.width, gameState.tapMessages.height, gameState.tapMessages.alpha);
 
             }
 
             else if (gameState.tapMessages.style == 1) {
-                GameAssets.animationA.drawFadedText(spriteBatch, gameState.tapMessages.text,
+                GameAssets.animationA.drawText(spriteBatch, gameState.tapMessages.text,
                         gameState.tapMessages.position.x+scrollX, gameState.tapMessages.position.y, gameState.tapMessages.width, gameState.tapMessages.height, gameState.tapMessages.alpha*0.5f);
 
             }
@@ -423,7 +423,7 @@ public class ScreenRenderer {
                  // right of the text x and 0.25 taller than the text. Box and text are both at 70%
                  // alpha, and the text uses animationB.
                  if (SaveData.tutorialStep == 0) {
-				     spriteBatch.drawFadedSprite(1.325f+(scrollX+gameState.tapMessages.position.x),
+				     spriteBatch.drawSprite(1.325f+(scrollX+gameState.tapMessages.position.x),
 								   gameState.tapMessages.position.y,
 					               3.6f,
 					               gameState.tapMessages.height+0.25f,
@@ -432,7 +432,7 @@ public class ScreenRenderer {
 
 
 
-                    GameAssets.animationB.drawFadedText(spriteBatch, gameState.tapMessages.text,
+                    GameAssets.animationB.drawText(spriteBatch, gameState.tapMessages.text,
 							             gameState.tapMessages.position.x+scrollX, gameState.tapMessages.position.y,
 						                 gameState.tapMessages.width, gameState.tapMessages.height,
 								         gameState.tapMessages.alpha*0.7f);
@@ -449,14 +449,14 @@ public class ScreenRenderer {
 			if (SaveData.tutorialStep == 0) {
 
                 if (gameState.tapMessagesAlt.style == 0) {
-					GameAssets.animationA.drawFadedText(spriteBatch, gameState.tapMessagesAlt.text,
+					GameAssets.animationA.drawText(spriteBatch, gameState.tapMessagesAlt.text,
 							gameState.tapMessagesAlt.position.x, gameState.tapMessagesAlt.position.y,
 							gameState.tapMessagesAlt.width, gameState.tapMessagesAlt.height,
 							gameState.tapMessagesAlt.alpha);
                 }
 
                 else {
-					GameAssets.animationA.drawFadedText(spriteBatch, gameState.tapMessagesAlt.text,
+					GameAssets.animationA.drawText(spriteBatch, gameState.tapMessagesAlt.text,
 							gameState.tapMessagesAlt.position.x+scrollX, gameState.tapMessagesAlt.position.y,
                             gameState.tapMessagesAlt.width, gameState.tapMessagesAlt.height,
 							gameState.tapMessagesAlt.alpha*0.7f);
@@ -776,63 +776,63 @@ public class ScreenRenderer {
 	 */
 	public void drawPads(int action) {
         if (action == 0) {
-            if (((SaveData.padsLevel > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if (((SaveData.equippedTopAlt > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                 // Each tier test repeats the whole gate for one level. With coinCount 2 on turn 0
                 // both levels can match, and the lowest matching tier wins: padsLevel 3 with
                 // altPadsLevel 1 draws topButtonB.
-                if ((SaveData.padsLevel == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                if ((SaveData.equippedTopAlt == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                     // Action 0 puts the pads at x - 0.18 and x + 0.345, both 1.345 below position
                     // (-1.625 + 0.28).
-                    spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
+                    spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
                            gameState.bowlerBody.position.y-1.625f+0.28f,
 							-0.44f, 0.27f,
 							GameAssets.topButtonB, gameState.playerAlpha);
 
 
 
-                    spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
+                    spriteBatch.drawSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
 								   gameState.bowlerBody.position.y-1.625f+0.28f,
                                    -0.44f, 0.27f,
 						           GameAssets.topButtonB, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
+                else if ((SaveData.equippedTopAlt == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
                         gameState.bowlerBody.position.y-1.625f+0.28f,
 						-0.44f, 0.27f,
 						GameAssets.topButtonC, gameState.playerAlpha);
 
 
 
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
 							gameState.bowlerBody.position.y-1.625f+0.28f,
 							-0.44f, 0.27f,
 							GameAssets.topButtonC, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
+                else if ((SaveData.equippedTopAlt == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
                         gameState.bowlerBody.position.y-1.625f+0.28f,
 						-0.44f, 0.27f,
 						GameAssets.topButtonD, gameState.playerAlpha);
 
 
 
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
 							gameState.bowlerBody.position.y-1.625f+0.28f,
 							-0.44f, 0.27f,
 							GameAssets.topButtonD, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
+                else if ((SaveData.equippedTopAlt == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.425f,
                         gameState.bowlerBody.position.y-1.625f+0.28f,
 						-0.44f, 0.27f,
 						GameAssets.topButtonA, gameState.playerAlpha);
 
 
 
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x+0.605f-0.26f,
 							gameState.bowlerBody.position.y-1.625f+0.28f,
 							-0.44f, 0.27f,
 							GameAssets.topButtonA, gameState.playerAlpha);
@@ -842,8 +842,8 @@ public class ScreenRenderer {
         }
 
         else if (action == 1) {
-            if (((SaveData.padsLevel > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-                if ((SaveData.padsLevel == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if (((SaveData.equippedTopAlt > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                if ((SaveData.equippedTopAlt == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					// Action 1 tilts both pads 5 degrees, at x - 0.555 and x + 0.365.
 					spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.05f, gameState.bowlerBody.position.y-1.625f+0.28f,
 									-0.44f, 0.27f,
@@ -856,7 +856,7 @@ public class ScreenRenderer {
 						            5.0f, GameAssets.topButtonB, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                else if ((SaveData.equippedTopAlt == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.05f, gameState.bowlerBody.position.y-1.625f+0.28f,
 									-0.44f, 0.27f,
 									5.0f, GameAssets.topButtonC, gameState.playerAlpha);
@@ -868,7 +868,7 @@ public class ScreenRenderer {
 									5.0f, GameAssets.topButtonC, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                else if ((SaveData.equippedTopAlt == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.05f, gameState.bowlerBody.position.y-1.625f+0.28f,
 									-0.44f, 0.27f,
 									5.0f, GameAssets.topButtonD, gameState.playerAlpha);
@@ -880,7 +880,7 @@ public class ScreenRenderer {
 									5.0f, GameAssets.topButtonD, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                else if ((SaveData.equippedTopAlt == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.05f, gameState.bowlerBody.position.y-1.625f+0.28f,
 									-0.44f, 0.27f,
 									5.0f, GameAssets.topButtonA, gameState.playerAlpha);
@@ -896,8 +896,8 @@ public class ScreenRenderer {
         }
 
         else if (action == 2) {
-            if (((SaveData.padsLevel > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-                if ((SaveData.padsLevel == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if (((SaveData.equippedTopAlt > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                if ((SaveData.equippedTopAlt == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					// Action 2 puts the first pad at x - 0.455. The second pad sits higher, 0.62
 					// below position, turned -220 degrees.
 					spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.15f, gameState.bowlerBody.position.y-1.625f+0.28f,
@@ -911,7 +911,7 @@ public class ScreenRenderer {
 									-220.0f, GameAssets.topButtonB, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                else if ((SaveData.equippedTopAlt == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                     spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.15f, gameState.bowlerBody.position.y-1.625f+0.28f,
 							-0.44f, 0.27f,
 							5.0f, GameAssets.topButtonC, gameState.playerAlpha);
@@ -923,7 +923,7 @@ public class ScreenRenderer {
 							-220.0f, GameAssets.topButtonC, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                else if ((SaveData.equippedTopAlt == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                     spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.15f, gameState.bowlerBody.position.y-1.625f+0.28f,
 							-0.44f, 0.27f,
 							5.0f, GameAssets.topButtonD, gameState.playerAlpha);
@@ -935,7 +935,7 @@ public class ScreenRenderer {
 							-220.0f, GameAssets.topButtonD, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                else if ((SaveData.equippedTopAlt == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					spriteBatch.drawFadedRotatedSprite(gameState.bowlerBody.position.x-0.605f+0.15f, gameState.bowlerBody.position.y-1.625f+0.28f,
 									-0.44f, 0.27f,
 						            5.0f, GameAssets.topButtonA, gameState.playerAlpha);
@@ -950,12 +950,12 @@ public class ScreenRenderer {
         }
 
         else if (action == 3) {
-            if (((SaveData.padsLevel > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-                if ((SaveData.padsLevel == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if (((SaveData.equippedTopAlt > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                if ((SaveData.equippedTopAlt == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 					// Action 3 draws the first pad unrotated at x - 0.505, 1.275 below position.
 					// The second is narrower (-0.38), at x + 0.295, 1.365 below, turned 10
 					// degrees.
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
 							-0.44f, 0.27f,
 									GameAssets.topButtonB, gameState.playerAlpha);
 
@@ -966,8 +966,8 @@ public class ScreenRenderer {
 									10.0f, GameAssets.topButtonB, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
+                else if ((SaveData.equippedTopAlt == 2 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 2 && gameState.turnState == 1) || (gameState.altPadsLevel == 2 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
 									-0.44f, 0.27f,
 									GameAssets.topButtonC, gameState.playerAlpha);
 
@@ -978,8 +978,8 @@ public class ScreenRenderer {
 						            10.0f, GameAssets.topButtonC, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
+                else if ((SaveData.equippedTopAlt == 3 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 3 && gameState.turnState == 1) || (gameState.altPadsLevel == 3 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
 									-0.44f, 0.27f,
 									GameAssets.topButtonD, gameState.playerAlpha);
 
@@ -990,8 +990,8 @@ public class ScreenRenderer {
 						            10.0f, GameAssets.topButtonD, gameState.playerAlpha);
                 }
 
-                else if ((SaveData.padsLevel == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.padsLevel == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-					spriteBatch.drawFadedSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
+                else if ((SaveData.equippedTopAlt == 4 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 4 && gameState.turnState == 1) || (gameState.altPadsLevel == 4 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+					spriteBatch.drawSprite(gameState.bowlerBody.position.x-0.605f+0.1f, gameState.bowlerBody.position.y-1.625f+0.35f,
 									-0.44f, 0.27f,
 					                GameAssets.topButtonA, gameState.playerAlpha);
 
@@ -1017,18 +1017,18 @@ public class ScreenRenderer {
             // Unlike the bowler's items, turn 0 reads SaveData regardless of coinCount, and turn 1
             // reads the alt level only when coinCount is 2 or 4. When this gate fails, including
             // for any other turnState, sidePanelLeft is drawn instead.
-            if ((SaveData.bodyLevel > 0 && gameState.turnState == 0) || (gameState.altBodyLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if ((SaveData.equippedPillar > 0 && gameState.turnState == 0) || (gameState.altBodyLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 
                 // These tier tests leave out coinCount and rely on the outer gate having checked
                 // it.
-                if ((SaveData.bodyLevel > 1 && gameState.turnState == 0) || (gameState.altBodyLevel > 1 && gameState.turnState == 1)) {
-                    if ((SaveData.bodyLevel <= 2 && gameState.turnState == 0) || (gameState.altBodyLevel <= 2 && gameState.turnState == 1)) {
+                if ((SaveData.equippedPillar > 1 && gameState.turnState == 0) || (gameState.altBodyLevel > 1 && gameState.turnState == 1)) {
+                    if ((SaveData.equippedPillar <= 2 && gameState.turnState == 0) || (gameState.altBodyLevel <= 2 && gameState.turnState == 1)) {
                         spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.41724136f, gameState.batsmanBody.position.y-0.203125f,
 								0.3025f, 2.925f, gameState.batsmanBody.pitch+-30.0f,
 								GameAssets.pillarMiddle, gameState.playerAlpha);
                     }
 
-                    else if ((SaveData.bodyLevel <= 3 && gameState.turnState == 0) || (gameState.altBodyLevel <= 3 && gameState.turnState == 1)) {
+                    else if ((SaveData.equippedPillar <= 3 && gameState.turnState == 0) || (gameState.altBodyLevel <= 3 && gameState.turnState == 1)) {
                         spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.41724136f, gameState.batsmanBody.position.y-0.203125f,
 								0.3025f, 2.925f, gameState.batsmanBody.pitch+-30.0f,
 								GameAssets.pillarRight, gameState.playerAlpha );
@@ -1050,16 +1050,16 @@ public class ScreenRenderer {
         }
 
         else {
-            if ((SaveData.bodyLevel > 0 && gameState.turnState == 0) || (gameState.altBodyLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if ((SaveData.equippedPillar > 0 && gameState.turnState == 0) || (gameState.altBodyLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
 
-                if ((SaveData.bodyLevel > 1 && gameState.turnState == 0) || (gameState.altBodyLevel > 1 && gameState.turnState == 1)) {
-                    if ((SaveData.bodyLevel <= 2 && gameState.turnState == 0) || (gameState.altBodyLevel <= 2 && gameState.turnState == 1)) {
+                if ((SaveData.equippedPillar > 1 && gameState.turnState == 0) || (gameState.altBodyLevel > 1 && gameState.turnState == 1)) {
+                    if ((SaveData.equippedPillar <= 2 && gameState.turnState == 0) || (gameState.altBodyLevel <= 2 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x+0.17285715f, gameState.batsmanBody.position.y-0.23214285f,
 								0.3025f, 2.925f, gameState.batsmanBody.pitch+-30.0f,
 								GameAssets.pillarMiddle, gameState.playerAlpha);
                     }
 
-                    else if ((SaveData.bodyLevel <= 3 && gameState.turnState == 0) || (gameState.altBodyLevel <= 3 && gameState.turnState == 1)) {
+                    else if ((SaveData.equippedPillar <= 3 && gameState.turnState == 0) || (gameState.altBodyLevel <= 3 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x+0.17285715f, gameState.batsmanBody.position.y-0.23214285f,
 								0.3025f, 2.925f, gameState.batsmanBody.pitch+-30.0f,
 								GameAssets.pillarRight, gameState.playerAlpha);
@@ -1092,17 +1092,17 @@ public class ScreenRenderer {
 	 */
 	public void drawArm(int action) {
         if (action == 0) {
-            if ((SaveData.armLevel > 0 && gameState.turnState == 0) || (gameState.altArmLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-                // Turn 0 reads SaveData.armLevel. Turn 1, the only other value that passes the
+            if ((SaveData.batHandLevel > 0 && gameState.turnState == 0) || (gameState.altArmLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                // Turn 0 reads SaveData.batHandLevel. Turn 1, the only other value that passes the
                 // gate, reads altArmLevel.
                 if (gameState.turnState == 0) {
-                    if (SaveData.armLevel <= 1) {
+                    if (SaveData.batHandLevel <= 1) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.05f, gameState.batsmanBody.position.y+1.625f-0.16f,
 								1.148f, 0.6f,
 								5.0f, GameAssets.menuOptionA, gameState.playerAlpha);
                     }
 
-                    else if (SaveData.armLevel <= 2) {
+                    else if (SaveData.batHandLevel <= 2) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.05f, gameState.batsmanBody.position.y+1.625f-0.16f,
 								1.148f, 0.6f,
 								5.0f, GameAssets.menuButtonRight, gameState.playerAlpha);
@@ -1140,15 +1140,15 @@ public class ScreenRenderer {
         }
 
         else {
-            if ((SaveData.armLevel > 0 && gameState.turnState == 0) || (gameState.altArmLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+            if ((SaveData.batHandLevel > 0 && gameState.turnState == 0) || (gameState.altArmLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                 if (gameState.turnState == 0) {
-                    if (SaveData.armLevel <= 1) {
+                    if (SaveData.batHandLevel <= 1) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x+0.3f, gameState.batsmanBody.position.y+1.625f-0.16f,
 								1.148f, 0.6f,
 								2.0f, GameAssets.menuOptionA, gameState.playerAlpha);
                     }
 
-                    else if (SaveData.armLevel <= 2) {
+                    else if (SaveData.batHandLevel <= 2) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x+0.3f, gameState.batsmanBody.position.y+1.625f-0.16f,
 								1.148f, 0.6f,
 								2.0f, GameAssets.menuButtonRight, gameState.playerAlpha);
@@ -1193,9 +1193,9 @@ public class ScreenRenderer {
 	 */
 	public void drawLeg(int action) {
         if (action == 0) {
-            if ((SaveData.legLevel > 0 && gameState.turnState == 0) || (gameState.altLegLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-                if ((SaveData.legLevel > 1 && gameState.turnState == 0) || (gameState.altLegLevel > 1 && gameState.turnState == 1)) {
-                    if ((SaveData.legLevel <= 2 && gameState.turnState == 0) || (gameState.altLegLevel <= 2 && gameState.turnState == 1)) {
+            if ((SaveData.equippedTop > 0 && gameState.turnState == 0) || (gameState.altLegLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                if ((SaveData.equippedTop > 1 && gameState.turnState == 0) || (gameState.altLegLevel > 1 && gameState.turnState == 1)) {
+                    if ((SaveData.equippedTop <= 2 && gameState.turnState == 0) || (gameState.altLegLevel <= 2 && gameState.turnState == 1)) {
 						// Action 0 places the legs at x - 0.33 and x + 0.195. Other actions place
 						// them at x - 0.355 and x + 0.565. All are 1.345 below position and turned
 						// 5 degrees.
@@ -1210,7 +1210,7 @@ public class ScreenRenderer {
 								5.0f, GameAssets.topButtonC, gameState.playerAlpha);
                     }
 
-                    else if ((SaveData.legLevel <= 3 && gameState.turnState == 0) || (gameState.altLegLevel <= 3 && gameState.turnState == 1)) {
+                    else if ((SaveData.equippedTop <= 3 && gameState.turnState == 0) || (gameState.altLegLevel <= 3 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.605f+0.275f, gameState.batsmanBody.position.y-1.625f+0.28f,
 								0.44f, 0.27f,
 								5.0f, GameAssets.topButtonD, gameState.playerAlpha);
@@ -1222,7 +1222,7 @@ public class ScreenRenderer {
 								5.0f, GameAssets.topButtonD, gameState.playerAlpha);
                     }
 
-                    else if ((SaveData.legLevel <= 4 && gameState.turnState == 0) || (gameState.altLegLevel <= 4 && gameState.turnState == 1)) {
+                    else if ((SaveData.equippedTop <= 4 && gameState.turnState == 0) || (gameState.altLegLevel <= 4 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.605f+0.275f, gameState.batsmanBody.position.y-1.625f+0.28f,
 								0.44f, 0.27f,
 								5.0f, GameAssets.topButtonA, gameState.playerAlpha);
@@ -1251,9 +1251,9 @@ public class ScreenRenderer {
         }
 
         else {
-            if ((SaveData.legLevel > 0 && gameState.turnState == 0) || (gameState.altLegLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
-                if ((SaveData.legLevel > 1 && gameState.turnState == 0) || (gameState.altLegLevel > 1 && gameState.turnState == 1)) {
-                    if ((SaveData.legLevel <= 2 && gameState.turnState == 0) || (gameState.altLegLevel <= 2 && gameState.turnState == 1)) {
+            if ((SaveData.equippedTop > 0 && gameState.turnState == 0) || (gameState.altLegLevel > 0 && gameState.turnState == 1 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
+                if ((SaveData.equippedTop > 1 && gameState.turnState == 0) || (gameState.altLegLevel > 1 && gameState.turnState == 1)) {
+                    if ((SaveData.equippedTop <= 2 && gameState.turnState == 0) || (gameState.altLegLevel <= 2 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.605f+0.25f, gameState.batsmanBody.position.y-1.625f+0.28f,
 								0.44f, 0.27f,
 								5.0f, GameAssets.topButtonC, gameState.playerAlpha);
@@ -1265,7 +1265,7 @@ public class ScreenRenderer {
 								5.0f, GameAssets.topButtonC, gameState.playerAlpha);
                     }
 
-                    else if ((SaveData.legLevel <= 3 && gameState.turnState == 0) || (gameState.altLegLevel <= 3 && gameState.turnState == 1)) {
+                    else if ((SaveData.equippedTop <= 3 && gameState.turnState == 0) || (gameState.altLegLevel <= 3 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.605f+0.25f, gameState.batsmanBody.position.y-1.625f+0.28f,
 								0.44f, 0.27f,
 								5.0f, GameAssets.topButtonD, gameState.playerAlpha);
@@ -1277,7 +1277,7 @@ public class ScreenRenderer {
 								5.0f, GameAssets.topButtonD, gameState.playerAlpha);
                     }
 
-                    else if ((SaveData.legLevel <= 4 && gameState.turnState == 0) || (gameState.altLegLevel <= 4 && gameState.turnState == 1)) {
+                    else if ((SaveData.equippedTop <= 4 && gameState.turnState == 0) || (gameState.altLegLevel <= 4 && gameState.turnState == 1)) {
 						spriteBatch.drawFadedRotatedSprite(gameState.batsmanBody.position.x-0.605f+0.25f, gameState.batsmanBody.position.y-1.625f+0.28f,
 								0.44f, 0.27f,
 								5.0f, GameAssets.topButtonA, gameState.playerAlpha);

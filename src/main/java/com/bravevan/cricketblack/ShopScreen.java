@@ -2,13 +2,13 @@ package com.bravevan.cricketblack;
 
 import android.opengl.GLES10;
 
-import engine.Game;
-import engine.Input;
-import framework.Screen;
+import framework.Game;
+import framework.Input;
+import impl.Screen;
 import app.game.GameActions;
 import app.game.SaveData;
-import math.Collision;
-import math.Rect;
+import geometry.Collision;
+import geometry.Rect;
 import math.Vector2;
 import graphics.SpriteBatch;
 import graphics.ViewCamera;
@@ -24,9 +24,9 @@ public class ShopScreen extends Screen {
 	 * The world is 12 x 8 units. Every coordinate in this file, including the touch hit areas,
 	 * uses these units.
 	 */
-	ViewCamera viewport = new ViewCamera(glSurface, 12f, 8f);
+	ViewCamera viewport = new ViewCamera(glGraphics, 12f, 8f);
 	Vector2 touchPoint = new Vector2();
-	SpriteBatch batch = new SpriteBatch(glSurface, 500);
+	SpriteBatch batch = new SpriteBatch(glGraphics, 500);
 	List items;
 	Input.TouchEvent event;
 	Random random = new Random();
@@ -147,8 +147,8 @@ public class ShopScreen extends Screen {
 		
 		// Events are fetched and then cleared so each touch is handled once. Only type 0 events
 		// act, after conversion to world units.
-		items = game.getWorld().getTouchEvents();
-		game.getWorld().clearTouchEvents();
+		items = game.getInput().getTouchEvents();
+		game.getInput().clearTouchEvents();
 		len = items.size();
 		for (i = 0; i < len; i++) {
 			event = (Input.TouchEvent)items.get(i);
@@ -189,7 +189,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[0] = 1;
 					SaveData.equippedTop = 4;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSoundWithVolume(GameAssets.soundClaps, 0.7f);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -211,7 +211,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[1] = 1;
 					SaveData.equippedTop = 1;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -231,7 +231,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[2] = 1;
 					SaveData.equippedTop = 2;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -251,7 +251,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[3] = 1;
 					SaveData.equippedTop = 3;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -271,7 +271,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[4] = 1;
 					SaveData.equippedPillar = 1;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -291,7 +291,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[5] = 1;
 					SaveData.equippedPillar = 2;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -311,7 +311,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[6] = 1;
 					SaveData.equippedPillar = 3;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -331,7 +331,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[7] = 1;
 					SaveData.equippedTopAlt = 4;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -351,7 +351,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[8] = 1;
 					SaveData.equippedTopAlt = 1;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -371,7 +371,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[9] = 1;
 					SaveData.equippedTopAlt = 2;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -391,7 +391,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[10] = 1;
 					SaveData.equippedTopAlt = 3;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -409,19 +409,19 @@ public class ShopScreen extends Screen {
 				if (SaveData.shopCount >= 3000) {
 					SaveData.shopCount -= 3000;
 					SaveData.shopOwned[11] = 1;
-					SaveData.bestCombo = 1;
+					SaveData.batHandLevel = 1;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
 					GameAssets.playSound(GameAssets.soundPretap);
 				}
 			} else {
-				if (SaveData.bestCombo == 1) {
-					SaveData.bestCombo = 0;
+				if (SaveData.batHandLevel == 1) {
+					SaveData.batHandLevel = 0;
 				} else {
-					SaveData.bestCombo = 1;
+					SaveData.batHandLevel = 1;
 				}
 			}
 		} else if (Collision.contains(new Rect(5.0f, 1.6f, 1.8f, 1.8f), x, y)) {
@@ -429,19 +429,19 @@ public class ShopScreen extends Screen {
 				if (SaveData.shopCount >= 4000) {
 					SaveData.shopCount -= 4000;
 					SaveData.shopOwned[12] = 1;
-					SaveData.bestCombo = 2;
+					SaveData.batHandLevel = 2;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
 					GameAssets.playSound(GameAssets.soundPretap);
 				}
 			} else {
-				if (SaveData.bestCombo == 2) {
-					SaveData.bestCombo = 0;
+				if (SaveData.batHandLevel == 2) {
+					SaveData.batHandLevel = 0;
 				} else {
-					SaveData.bestCombo = 2;
+					SaveData.batHandLevel = 2;
 				}
 			}
 		} else if (Collision.contains(new Rect(7.0f, 1.6f, 1.8f, 1.8f), x, y)) {
@@ -449,19 +449,19 @@ public class ShopScreen extends Screen {
 				if (SaveData.shopCount >= 5000) {
 					SaveData.shopCount -= 5000;
 					SaveData.shopOwned[13] = 1;
-					SaveData.bestCombo = 3;
+					SaveData.batHandLevel = 3;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
 					GameAssets.playSound(GameAssets.soundPretap);
 				}
 			} else {
-				if (SaveData.bestCombo == 3) {
-					SaveData.bestCombo = 0;
+				if (SaveData.batHandLevel == 3) {
+					SaveData.batHandLevel = 0;
 				} else {
-					SaveData.bestCombo = 3;
+					SaveData.batHandLevel = 3;
 				}
 			}
 		} else if (Collision.contains(new Rect(9.0f, 1.6f, 1.8f, 1.8f), x, y)) {
@@ -471,7 +471,7 @@ public class ShopScreen extends Screen {
 					SaveData.shopOwned[14] = 1;
 					SaveData.equippedExtra = 1;
 					flashAlpha = 1f;
-					SaveData.saveShop(GameAssets.storage.getData());
+					SaveData.saveShop(GameAssets.gameHost.getFileIO());
 					GameAssets.playSound(GameAssets.soundClaps);
 				} else {
 					GameActions.showToast("More Coins Needed");
@@ -488,9 +488,9 @@ public class ShopScreen extends Screen {
 	}
 	
 	@Override
-	public void render(float delta) {
+	public void draw(float delta) {
 		try {
-		gl = glSurface.getGL();
+		gl = glGraphics.getGL();
 		GLES10.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		GLES10.glEnable(GL10.GL_TEXTURE_2D);
 		
@@ -498,7 +498,7 @@ public class ShopScreen extends Screen {
 		GLES10.glEnable(GL10.GL_BLEND);
 		GLES10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
-		batch.begin(GameAssets.atlas);
+		batch.beginBatch(GameAssets.atlas);
 		batch.draw(6f, 4f, 14f, 9f, GameAssets.tallButton);
 		
 		batch.draw(6f, 0.5f, 12f, 1f, GameAssets.smallButtonG);
@@ -513,15 +513,15 @@ public class ShopScreen extends Screen {
 		if (phase == 1f) {
 			// 6.05 - n * 0.165 centres n glyphs 0.33 wide on x = 6.05. For example, 27 glyphs
 			// start at 1.595. The literal counts 27, 31, 28 and 25 must match the string lengths.
-			GameAssets.animationB.drawTextAlpha(batch, "EVERY 50 RUNS EARN 50 COINS", 6.05f - (27 * 0.165f), 0.5f, 0.33f, 0.5f, fadeAlpha);
+			GameAssets.animationB.drawText(batch, "EVERY 50 RUNS EARN 50 COINS", 6.05f - (27 * 0.165f), 0.5f, 0.33f, 0.5f, fadeAlpha);
 		} else if (phase == 2f) {
 			// In even phases fadeAlpha rises, so 1 - fadeAlpha makes this message fade out as
 			// well.
-			GameAssets.animationB.drawTextAlpha(batch, "EVERY 100 RUNS EARN BONUS COINS", 6.05f - (31 * 0.165f), 0.5f, 0.33f, 0.5f, 1 - fadeAlpha);
+			GameAssets.animationB.drawText(batch, "EVERY 100 RUNS EARN BONUS COINS", 6.05f - (31 * 0.165f), 0.5f, 0.33f, 0.5f, 1 - fadeAlpha);
 		} else if (phase == 3f) {
-			GameAssets.animationB.drawTextAlpha(batch, "WIN A MATCH TO EARN 50 COINS", 6.05f - (28 * 0.165f), 0.5f, 0.33f, 0.5f, fadeAlpha);
+			GameAssets.animationB.drawText(batch, "WIN A MATCH TO EARN 50 COINS", 6.05f - (28 * 0.165f), 0.5f, 0.33f, 0.5f, fadeAlpha);
 		} else if (phase == 0f) {
-				GameAssets.animationB.drawTextAlpha(batch, "EVERYDAY EARN BONUS COINS", 6.05f - (25 * 0.165f), 0.5f, 0.33f, 0.5f, 1 - fadeAlpha);
+				GameAssets.animationB.drawText(batch, "EVERYDAY EARN BONUS COINS", 6.05f - (25 * 0.165f), 0.5f, 0.33f, 0.5f, 1 - fadeAlpha);
 		}
 		
 		batch.draw(1.8f, 6.7f, 0.8f, 0.4f, GameAssets.topButtonA);
@@ -678,7 +678,7 @@ public class ShopScreen extends Screen {
 		batch.draw(3.82f, 1.8f, 1.4f, 0.54f, GameAssets.smallButtonG);
 		batch.draw(3.33f, 1.8f, 0.2f, 0.25f, GameAssets.iconA);
 		if (SaveData.shopOwned[11] == 1) {
-			if (SaveData.bestCombo == 1) {
+			if (SaveData.batHandLevel == 1) {
 				batch.draw(3.92f, 1.8f, 0.48f, 0.6f, GameAssets.iconB);
 			} else {
 				batch.draw(3.92f, 1.8f, 0.48f, 0.6f, GameAssets.iconPlain);
@@ -692,7 +692,7 @@ public class ShopScreen extends Screen {
 		batch.draw(5.82f, 1.8f, 1.4f, 0.54f, GameAssets.smallButtonG);
 		batch.draw(5.33f, 1.8f, 0.2f, 0.25f, GameAssets.iconA);
 		if (SaveData.shopOwned[12] == 1) {
-			if (SaveData.bestCombo == 2) {
+			if (SaveData.batHandLevel == 2) {
 				batch.draw(5.92f, 1.8f, 0.48f, 0.6f, GameAssets.iconB);
 			} else {
 				batch.draw(5.92f, 1.8f, 0.48f, 0.6f, GameAssets.iconPlain);
@@ -706,7 +706,7 @@ public class ShopScreen extends Screen {
 		batch.draw(7.82f, 1.8f, 1.4f, 0.54f, GameAssets.smallButtonG);
 		batch.draw(7.33f, 1.8f, 0.2f, 0.25f, GameAssets.iconA);
 		if (SaveData.shopOwned[13] == 1) {
-			if (SaveData.bestCombo == 3) {
+			if (SaveData.batHandLevel == 3) {
 				batch.draw(7.92f, 1.8f, 0.48f, 0.6f, GameAssets.iconB);
 			} else {
 				batch.draw(7.92f, 1.8f, 0.48f, 0.6f, GameAssets.iconPlain);
@@ -753,36 +753,36 @@ public class ShopScreen extends Screen {
 		
 		// A non-zero savedSpeed is used directly as the alpha of a full-screen overlay.
 		if (SaveData.savedSpeed != 0f) {
-			batch.drawAlpha(6.0f, 4.0f, 13f, 9f, GameAssets.smallButtonG, SaveData.savedSpeed);
+			batch.drawSprite(6.0f, 4.0f, 13f, 9f, GameAssets.smallButtonG, SaveData.savedSpeed);
 		}
 		
 		// While effect runs, its progress is the alpha of a full-screen overlay.
 		if (effect.running != 0) {
-			batch.drawAlpha(6.0f, 4.0f, 14f, 9f, GameAssets.smallButtonG, effect.progress);
+			batch.drawSprite(6.0f, 4.0f, 14f, 9f, GameAssets.smallButtonG, effect.progress);
 		}
 		
 		if (flashAlpha > 0f) {
-			batch.drawAlpha(6.0f, 4.0f, 14f, 9f, GameAssets.tallButton, flashAlpha);
+			batch.drawSprite(6.0f, 4.0f, 14f, 9f, GameAssets.tallButton, flashAlpha);
 			// After a first purchase, the text drops to 3.7 to make room for a preview of the slot
 			// 0 item. If slot 0 is not owned, the slot 7 item with its minus badge is shown
 			// instead. Slot 0 wins when both are owned.
 			if (complete == true) {
 				if (SaveData.shopOwned[0] == 1) {
-					batch.drawAlpha(6.0f, 5.8f, 1.6f, 0.8f, GameAssets.topButtonA, flashAlpha);
+					batch.drawSprite(6.0f, 5.8f, 1.6f, 0.8f, GameAssets.topButtonA, flashAlpha);
 				} else {
 					if (SaveData.shopOwned[7] == 1) {
-						batch.drawAlpha(6.0f, 5.8f, 1.6f, 0.8f, GameAssets.topButtonA, flashAlpha);
-						batch.drawAlpha(6.6f, 4.95f, 0.28f, 0.3f, GameAssets.minusButton, flashAlpha);
+						batch.drawSprite(6.0f, 5.8f, 1.6f, 0.8f, GameAssets.topButtonA, flashAlpha);
+						batch.drawSprite(6.6f, 4.95f, 0.28f, 0.3f, GameAssets.minusButton, flashAlpha);
 					}
 				}
 				// 6.25 - len * 0.375 centres glyphs 0.75 wide on x = 6.25. For example, CONGRATS
 				// has 8 glyphs and starts at 3.25.
-				GameAssets.animationA.drawTextAlpha(batch, text, 6.25f - (text.length() * 0.375f), 3.7f, 0.75f, 1.25f, flashAlpha);
+				GameAssets.animationA.drawText(batch, text, 6.25f - (text.length() * 0.375f), 3.7f, 0.75f, 1.25f, flashAlpha);
 			} else {
-				GameAssets.animationA.drawTextAlpha(batch, text, 6.25f - (text.length() * 0.375f), 4f, 0.75f, 1.25f, flashAlpha);
+				GameAssets.animationA.drawText(batch, text, 6.25f - (text.length() * 0.375f), 4f, 0.75f, 1.25f, flashAlpha);
 			}
 		}
-		batch.end();
+		batch.endBatch();
 		
 		// Blending is switched on each frame before the batch and off after it, so later screens
 		// start without it.
@@ -791,7 +791,7 @@ public class ShopScreen extends Screen {
 	}
 	
 	@Override
-	public void requestExit() {
+	public void onTap() {
 		exit = true;
 	}
 	
@@ -802,5 +802,5 @@ public class ShopScreen extends Screen {
 	public void onResume() {}
 	
 	@Override
-	public void onHide() {}
+	public void onDestroy() {}
 }

@@ -9,14 +9,14 @@ import app.game.SaveData;
 import core.ScrollingSprite;
 import app.game.ShakingSprite;
 import framework.Game;
-import framework.World;
+import framework.Input;
 import geometry.Collision;
 import geometry.Rect;
-import geometry.Vector2;
+import math.Vector2;
 import graphics.SpriteBatch;
 import graphics.ViewCamera;
 import app.bluetooth.BluetoothService;
-import screens.Screen;
+import impl.Screen;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,10 +24,10 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameplayScreen extends Screen {
-   public static GameSettings currentGame;
+public class GameScreen extends Screen {
+   public static GameEngine activeEngine;
    public static int hitCount = 0;
-   static GameplayScreen instance;
+   static GameScreen instance;
    public static int pendingResult = 0;
    public static long matchStartTime;
    public static long matchTimeout;
@@ -42,7 +42,7 @@ public class GameplayScreen extends Screen {
    int swipeDirection;
    float stateTime;
    List touchEvents;
-   World.TouchEvent currentTouch;
+   Input.TouchEvent currentTouch;
    int touchCount;
    int index;
    int touchAction;
@@ -102,8 +102,8 @@ public class GameplayScreen extends Screen {
    String bonusTotalText;
    List spareList;
    boolean cpuMode;
-   GameSettings.Listener listener;
-   GameSettings settings;
+   GameEngine.GameHost listener;
+   GameEngine settings;
    ScreenRenderer renderer;
 
    Rect backRect = new Rect(288.0F, 448.0F, 32.0F, 32.0F);
@@ -134,7 +134,7 @@ public class GameplayScreen extends Screen {
    ToggleAnimator fadeAnimator;
    ToggleAnimator shakeAnimator;
 
-   public GameplayScreen(Game game, int coinMode, int steps, boolean resumed) {
+   public GameScreen(Game game, int coinMode, int steps, boolean resumed) {
       super(game);
       SaveData.rewardCount = 1;
       this.active = false;
@@ -203,14 +203,14 @@ public class GameplayScreen extends Screen {
          this.cpuMode = false;
       }
 
-      this.listener = new GameSettings.Listener() {
+      this.listener = new GameEngine.GameHost() {
       };
 
-      // The settings are published through the static currentGame, and the constructor also stores
+      // The settings are published through the static activeEngine, and the constructor also stores
       // this screen in the static instance.
-      GameSettings settings = new GameSettings(this.listener, this.resumed);
+      GameEngine settings = new GameEngine(this.listener, this.resumed);
       this.settings = settings;
-      currentGame = settings;
+      activeEngine = settings;
       this.renderer = new ScreenRenderer(glGraphics, this.batch, settings);
       this.score = 0;
       this.lastBonusTotal = 0;
@@ -229,13 +229,13 @@ public class GameplayScreen extends Screen {
       this.fadeAnimator = new ToggleAnimator(2.0F, 0.0F);
       this.shakeAnimator = new ToggleAnimator(2.0F, 0.0F);
       this.shakeAnimator.start(3.0F, 1);
-      SaveData.statusFlag = false;
+      SaveData.stateFlag = false;
       SaveData.shopSlots = 0;
       // A series is best of three. It resets once three games have been played or one side leads
       // by two. For example, 2-0 resets, but 1-0 and 1-1 carry into the next screen.
-      if (GameSettings.opponentWins + GameSettings.playerWins >= 3 || GameSettings.opponentWins - GameSettings.playerWins == -2 || GameSettings.opponentWins - GameSettings.playerWins == 2) {
-         GameSettings.opponentWins = 0;
-         GameSettings.playerWins = 0;
+      if (GameEngine.scoreWinsA + GameEngine.scoreWinsB >= 3 || GameEngine.scoreWinsA - GameEngine.scoreWinsB == -2 || GameEngine.scoreWinsA - GameEngine.scoreWinsB == 2) {
+         GameEngine.scoreWinsA = 0;
+         GameEngine.scoreWinsB = 0;
       }
 
       SaveData.tutorialStep = 0;
@@ -267,346 +267,346 @@ public class GameplayScreen extends Screen {
          this.scoreText = "" + this.settings.wicketCount;
          // This uses integer centring on 255 with 28 units per character. Two digits start at 255
          // − 28 = 227.
-         Assets.numberFont.drawText(this.batch, this.scoreText, 255 - this.scoreText.length() * 28 / 2, 258.0F, 24.5F, 32.0F);
-         if (MainActivity.instance.scoreMode == 1) {
-            this.batch.drawSprite(344.0F, 260.0F, 34.0F, 26.0F, Assets.iconRight, (1.0F - this.settings.fadeTimer) * 0.7F);
-            this.batch.drawSprite(132.0F, 258.0F, 34.0F, 26.0F, Assets.iconLeft, (1.0F - this.settings.fadeTimer) * 0.7F);
-            this.batch.drawSprite(240.0F, 210.0F, 274.0F, 25.0F, Assets.barBackground);
+         GameAssets.animationA.drawText(this.batch, this.scoreText, 255 - this.scoreText.length() * 28 / 2, 258.0F, 24.5F, 32.0F);
+         if (MainActivity.instance.matchState == 1) {
+            this.batch.drawSprite(344.0F, 260.0F, 34.0F, 26.0F, GameAssets.arrowRight, (1.0F - this.settings.fadeTimer) * 0.7F);
+            this.batch.drawSprite(132.0F, 258.0F, 34.0F, 26.0F, GameAssets.arrowLeft, (1.0F - this.settings.fadeTimer) * 0.7F);
+            this.batch.draw(240.0F, 210.0F, 274.0F, 25.0F, GameAssets.smallButtonG);
             if (SaveData.missCount == 1) {
-               Assets.textFont.drawText(this.batch, "Weekly Global Score", 132.0F, 210.0F, 12.0F, 15.0F);
+               GameAssets.animationB.drawText(this.batch, "Weekly Global Score", 132.0F, 210.0F, 12.0F, 15.0F);
             } else {
-               Assets.textFont.drawText(this.batch, "Daily Global Score", 138.0F, 210.0F, 12.0F, 15.0F);
+               GameAssets.animationB.drawText(this.batch, "Daily Global Score", 138.0F, 210.0F, 12.0F, 15.0F);
             }
 
-            this.batch.drawSprite(240.0F, 180.0F, 274.0F, 25.0F, Assets.barBackground, 0.4F);
-            this.batch.drawSprite(240.0F, 155.0F, 274.0F, 25.0F, Assets.barBackground, 0.4F);
-            this.batch.drawSprite(240.0F, 130.0F, 274.0F, 25.0F, Assets.barBackground, 0.4F);
+            this.batch.drawSprite(240.0F, 180.0F, 274.0F, 25.0F, GameAssets.smallButtonG, 0.4F);
+            this.batch.drawSprite(240.0F, 155.0F, 274.0F, 25.0F, GameAssets.smallButtonG, 0.4F);
+            this.batch.drawSprite(240.0F, 130.0F, 274.0F, 25.0F, GameAssets.smallButtonG, 0.4F);
             if (MainActivity.instance.localRole != -2) {
                // The highlighted row's y is 155 + role × 25: role 1 gives 180, 0 gives 155 and -1
                // gives 130. A role of -2 highlights no row.
-               this.batch.drawSprite(240.0F, (float)(155 + MainActivity.instance.localRole * 25), 274.0F, 25.0F, Assets.barBackground);
+               this.batch.draw(240.0F, (float)(155 + MainActivity.instance.localRole * 25), 274.0F, 25.0F, GameAssets.smallButtonG);
             }
 
             if (MainActivity.instance.localRole == 1) {
-               Assets.textFont.drawText(this.batch, MainActivity.instance.playerNameA, 114.0F, 180.0F, 12.0F, 16.0F);
+               GameAssets.animationB.drawText(this.batch, MainActivity.instance.playerNameA, 114.0F, 180.0F, 12.0F, 16.0F);
             } else {
-               Assets.numberFont.drawText(this.batch, MainActivity.instance.playerNameA, 114.0F, 180.0F, 12.0F, 15.0F, 0.7F);
+               GameAssets.animationA.drawText(this.batch, MainActivity.instance.playerNameA, 114.0F, 180.0F, 12.0F, 15.0F, 0.7F);
             }
 
             if (MainActivity.instance.scoreA == -1) {
                if (MainActivity.instance.localRole == 1) {
-                  this.batch.drawSprite(340.0F, 180.0F, 12.0F, 15.0F, Assets.iconArrow);
+                  this.batch.draw(340.0F, 180.0F, 12.0F, 15.0F, GameAssets.iconArrow);
                } else {
-                  this.batch.drawSprite(340.0F, 180.0F, 12.0F, 15.0F, Assets.iconArrow, 0.4F);
+                  this.batch.drawSprite(340.0F, 180.0F, 12.0F, 15.0F, GameAssets.iconArrow, 0.4F);
                }
             }
 
             if (MainActivity.instance.localRole == 0) {
-               Assets.textFont.drawText(this.batch, MainActivity.instance.playerNameB, 114.0F, 155.0F, 12.0F, 16.0F);
+               GameAssets.animationB.drawText(this.batch, MainActivity.instance.playerNameB, 114.0F, 155.0F, 12.0F, 16.0F);
             } else {
-               Assets.numberFont.drawText(this.batch, MainActivity.instance.playerNameB, 114.0F, 155.0F, 12.0F, 15.0F, 0.7F);
+               GameAssets.animationA.drawText(this.batch, MainActivity.instance.playerNameB, 114.0F, 155.0F, 12.0F, 15.0F, 0.7F);
             }
 
             if (MainActivity.instance.scoreB == -1) {
                if (MainActivity.instance.localRole == 0) {
-                  this.batch.drawSprite(340.0F, 155.0F, 12.0F, 15.0F, Assets.iconArrow);
+                  this.batch.draw(340.0F, 155.0F, 12.0F, 15.0F, GameAssets.iconArrow);
                } else {
-                  this.batch.drawSprite(340.0F, 155.0F, 12.0F, 15.0F, Assets.iconArrow, 0.4F);
+                  this.batch.drawSprite(340.0F, 155.0F, 12.0F, 15.0F, GameAssets.iconArrow, 0.4F);
                }
             } else if (MainActivity.instance.scoreB == -2) {
                if (MainActivity.instance.localRole == 0) {
                   // A negative height flips the arrow vertically, so -2 scores draw it pointing
                   // the other way.
-                  this.batch.drawSprite(340.0F, 155.0F, 12.0F, -15.0F, Assets.iconArrow);
+                  this.batch.draw(340.0F, 155.0F, 12.0F, -15.0F, GameAssets.iconArrow);
                } else {
-                  this.batch.drawSprite(340.0F, 155.0F, 12.0F, -15.0F, Assets.iconArrow, 0.4F);
+                  this.batch.drawSprite(340.0F, 155.0F, 12.0F, -15.0F, GameAssets.iconArrow, 0.4F);
                }
             }
 
             if (MainActivity.instance.localRole == -1) {
-               Assets.textFont.drawText(this.batch, MainActivity.instance.playerNameC, 114.0F, 130.0F, 12.0F, 16.0F);
+               GameAssets.animationB.drawText(this.batch, MainActivity.instance.playerNameC, 114.0F, 130.0F, 12.0F, 16.0F);
             } else {
-               Assets.numberFont.drawText(this.batch, MainActivity.instance.playerNameC, 114.0F, 130.0F, 12.0F, 15.0F, 0.7F);
+               GameAssets.animationA.drawText(this.batch, MainActivity.instance.playerNameC, 114.0F, 130.0F, 12.0F, 15.0F, 0.7F);
             }
 
             if (MainActivity.instance.scoreC == -2) {
                if (MainActivity.instance.localRole == -1) {
-                  this.batch.drawSprite(340.0F, 130.0F, 12.0F, -15.0F, Assets.iconArrow);
+                  this.batch.draw(340.0F, 130.0F, 12.0F, -15.0F, GameAssets.iconArrow);
                } else {
-                  this.batch.drawSprite(340.0F, 130.0F, 12.0F, -15.0F, Assets.iconArrow, 0.4F);
+                  this.batch.drawSprite(340.0F, 130.0F, 12.0F, -15.0F, GameAssets.iconArrow, 0.4F);
                }
             }
 
             if (MainActivity.connectionDone) {
                // The text width counts the five characters of "RANK " plus the name, 16 units each
                // halved. The icon sits just past the end of that text.
-               Assets.numberFont.drawText(this.batch, "RANK " + MainActivity.instance.opponentName, 245 - (MainActivity.instance.opponentName.length() + 5) * 8, 82.0F, 16.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
-               this.batch.drawSprite((float)((MainActivity.instance.opponentName.length() + 5) * 8 + 253), 90.0F, 16.0F, 20.0F, Assets.iconTall, (1.0F - this.settings.fadeTimer) * 0.8F);
+               GameAssets.animationA.drawText(this.batch, "RANK " + MainActivity.instance.opponentName, 245 - (MainActivity.instance.opponentName.length() + 5) * 8, 82.0F, 16.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+               this.batch.drawSprite((float)((MainActivity.instance.opponentName.length() + 5) * 8 + 253), 90.0F, 16.0F, 20.0F, GameAssets.iconTall, (1.0F - this.settings.fadeTimer) * 0.8F);
             } else {
-               Assets.numberFont.drawText(this.batch, "RANK " + MainActivity.instance.opponentName, 245 - (MainActivity.instance.opponentName.length() + 5) * 8, 82.0F, 16.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+               GameAssets.animationA.drawText(this.batch, "RANK " + MainActivity.instance.opponentName, 245 - (MainActivity.instance.opponentName.length() + 5) * 8, 82.0F, 16.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
             }
 
             if (SaveData.savedRewards == 0 && SaveData.difficulty == 0 && this.settings.wicketCount >= 36) {
-               Assets.textFont.drawText(this.batch, "Tap For Bonus", 174.4F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+               GameAssets.animationB.drawText(this.batch, "Tap For Bonus", 174.4F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
             } else {
-               Assets.textFont.drawText(this.batch, "Tap To Retry", 184.0F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+               GameAssets.animationB.drawText(this.batch, "Tap To Retry", 184.0F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
             }
 
             if (this.bestFlag == 0) {
                this.statusText = "BEST " + SaveData.bestScore;
-               this.batch.drawSprite(240.0F, 290.0F, (float)(this.statusText.length() * 10 + 16), 22.0F, Assets.barBackground, 1.0F - this.settings.fadeTimer);
-               Assets.textFont.drawText(this.batch, this.statusText, 244.5F - this.statusText.length() * 5, 290.0F, 10.0F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.9F);
+               this.batch.drawSprite(240.0F, 290.0F, (float)(this.statusText.length() * 10 + 16), 22.0F, GameAssets.smallButtonG, 1.0F - this.settings.fadeTimer);
+               GameAssets.animationB.drawText(this.batch, this.statusText, 244.5F - this.statusText.length() * 5, 290.0F, 10.0F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.9F);
             }
          } else {
-            this.batch.drawSprite(240.0F, 225.0F, 270.0F, 10.0F, Assets.barBackground, (1.0F - this.settings.fadeTimer) * 0.4F);
-            this.batch.drawSprite(347.0F, 140.0F, 34.0F, 26.0F, Assets.iconRight, (1.0F - this.settings.fadeTimer) * 0.7F);
-            this.batch.drawSprite(132.0F, 139.0F, 34.0F, 26.0F, Assets.iconLeft, (1.0F - this.settings.fadeTimer) * 0.7F);
+            this.batch.drawSprite(240.0F, 225.0F, 270.0F, 10.0F, GameAssets.smallButtonG, (1.0F - this.settings.fadeTimer) * 0.4F);
+            this.batch.drawSprite(347.0F, 140.0F, 34.0F, 26.0F, GameAssets.arrowRight, (1.0F - this.settings.fadeTimer) * 0.7F);
+            this.batch.drawSprite(132.0F, 139.0F, 34.0F, 26.0F, GameAssets.arrowLeft, (1.0F - this.settings.fadeTimer) * 0.7F);
             if (SaveData.bestScore > 0) {
                this.statusText = "" + SaveData.bestScore;
-               Assets.numberFont.drawText(this.batch, this.statusText, 240.0F - this.statusText.length() * 7.5F + 3.4F, 185.0F, 15.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.7F);
-               Assets.numberFont.drawText(this.batch, "Best", 222.8F, 162.0F, 10.0F, 10.0F, (1.0F - this.settings.fadeTimer) * 0.7F);
+               GameAssets.animationA.drawText(this.batch, this.statusText, 240.0F - this.statusText.length() * 7.5F + 3.4F, 185.0F, 15.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.7F);
+               GameAssets.animationA.drawText(this.batch, "Best", 222.8F, 162.0F, 10.0F, 10.0F, (1.0F - this.settings.fadeTimer) * 0.7F);
             }
 
-            this.batch.drawSprite(240.0F, 105.0F, 270.0F, 10.0F, Assets.barBackground, (1.0F - this.settings.fadeTimer) * 0.4F);
+            this.batch.drawSprite(240.0F, 105.0F, 270.0F, 10.0F, GameAssets.smallButtonG, (1.0F - this.settings.fadeTimer) * 0.4F);
 
             // Any exception from the activity falls back to the retry or bonus prompt in the catch
             // below.
             try {
-               if (!MainActivity.instance.isInitialized()) {
+               if (!MainActivity.instance.isSignedIn()) {
                   if (SaveData.shopFlag == 1) {
-                     Assets.numberFont.drawText(this.batch, "CHECK YOUR GLOBAL RANK", 114.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                     GameAssets.animationA.drawText(this.batch, "CHECK YOUR GLOBAL RANK", 114.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                   }
 
                   if (SaveData.savedRewards == 0 && SaveData.difficulty == 0 && this.settings.wicketCount >= 36) {
-                     Assets.textFont.drawText(this.batch, "Tap For Bonus", 174.4F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                     GameAssets.animationB.drawText(this.batch, "Tap For Bonus", 174.4F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                   } else {
-                     Assets.textFont.drawText(this.batch, "Tap To Retry", 184.0F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                     GameAssets.animationB.drawText(this.batch, "Tap To Retry", 184.0F, 26.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                   }
-               } else if (SaveData.rankState == 8) {
-                  Assets.numberFont.drawText(this.batch, "Loading Rank", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+               } else if (SaveData.state == 8) {
+                  GameAssets.animationA.drawText(this.batch, "Loading Rank", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                } else if (this.stateTime > 7.0F) {
                   if (SaveData.savedRewards == 0 && SaveData.difficulty == 0 && this.settings.wicketCount >= 36) {
-                     Assets.numberFont.drawText(this.batch, "Tap For Bonus", 160.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                     GameAssets.animationA.drawText(this.batch, "Tap For Bonus", 160.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                   } else {
-                     Assets.numberFont.drawText(this.batch, "Tap To Retry", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                     GameAssets.animationA.drawText(this.batch, "Tap To Retry", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                   }
                } else {
-                  Assets.numberFont.drawText(this.batch, "Loading Rank", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                  GameAssets.animationA.drawText(this.batch, "Loading Rank", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                }
             } catch (Exception e) {
                if (SaveData.savedRewards == 0 && SaveData.difficulty == 0 && this.settings.wicketCount >= 36) {
-                  Assets.numberFont.drawText(this.batch, "Tap For Bonus", 160.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                  GameAssets.animationA.drawText(this.batch, "Tap For Bonus", 160.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                } else {
-                  Assets.numberFont.drawText(this.batch, "Tap To Retry", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+                  GameAssets.animationA.drawText(this.batch, "Tap To Retry", 172.0F, 74.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
                }
             }
          }
       } else if (SaveData.coinCount != 1 && SaveData.coinCount != 2 && SaveData.coinCount != 4) {
          this.scoreText = "" + this.settings.wicketCount;
-         Assets.numberFont.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 0.4F);
-         if (this.settings.overs > 0) {
+         GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 0.4F);
+         if (this.settings.wicketsLeft > 0) {
             // This draws one dot per remaining over, 12 units apart, starting at 240 − overs × 6.
             // For example, 5 overs put the dots at 210, 222, …, 258.
-            for(this.index = 0; this.index < this.settings.overs; this.batch.drawSprite((float)(240 - this.settings.overs * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, Assets.dotOff, 0.4F), ++this.index) {
+            for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
             }
          } else {
-            Assets.numberFont.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F, 0.4F);
+            GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F, 0.4F);
          }
 
-         this.batch.drawSprite(110.0F, 170.0F, 76.0F, 80.0F, Assets.numberPlate);
-         Assets.textFont.drawText(this.batch, "" + SaveData.cupsWon, 118 - ("" + SaveData.cupsWon).length() * 9, 170.0F, 18.0F, 24.0F, 0.9F);
-         this.batch.drawSprite(364.0F, 170.0F, 76.0F, 80.0F, Assets.numberPlate);
-         Assets.textFont.drawText(this.batch, "" + SaveData.capLevel, 372 - ("" + SaveData.capLevel).length() * 9, 170.0F, 18.0F, 24.0F, 0.9F);
-         this.batch.drawSprite(110.0F, 233.0F, 25.0F, 30.0F, Assets.marker, 1.0F - this.settings.fadeTimer);
-         if (SaveData.capLevel <= 1) {
-            this.batch.drawRotated(364.0F, 232.0F, 40.0F, 20.0F, 10.0F, Assets.capBlack, 1.0F - this.settings.fadeTimer);
-         } else if (SaveData.capLevel <= 2) {
-            this.batch.drawRotated(364.0F, 232.0F, 40.0F, 20.0F, 10.0F, Assets.capBlue, 1.0F - this.settings.fadeTimer);
+         this.batch.draw(110.0F, 170.0F, 76.0F, 80.0F, GameAssets.panelMid);
+         GameAssets.animationB.drawText(this.batch, "" + SaveData.careerLevel, 118 - ("" + SaveData.careerLevel).length() * 9, 170.0F, 18.0F, 24.0F, 0.9F);
+         this.batch.draw(364.0F, 170.0F, 76.0F, 80.0F, GameAssets.panelMid);
+         GameAssets.animationB.drawText(this.batch, "" + SaveData.careerRank, 372 - ("" + SaveData.careerRank).length() * 9, 170.0F, 18.0F, 24.0F, 0.9F);
+         this.batch.drawSprite(110.0F, 233.0F, 25.0F, 30.0F, GameAssets.pillarSmall, 1.0F - this.settings.fadeTimer);
+         if (SaveData.careerRank <= 1) {
+            this.batch.drawFadedRotatedSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F, GameAssets.menuOptionA, 1.0F - this.settings.fadeTimer);
+         } else if (SaveData.careerRank <= 2) {
+            this.batch.drawFadedRotatedSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F, GameAssets.menuButtonRight, 1.0F - this.settings.fadeTimer);
          } else {
-            this.batch.drawRotated(364.0F, 232.0F, 40.0F, 20.0F, 10.0F, Assets.capGold, 1.0F - this.settings.fadeTimer);
+            this.batch.drawFadedRotatedSprite(364.0F, 232.0F, 40.0F, 20.0F, 10.0F, GameAssets.menuButtonLeft, 1.0F - this.settings.fadeTimer);
          }
 
          // A cap is awarded at full progress when cupsWon is a multiple of 3 and capLevel is at
          // least 1. Otherwise a plain cup marker is shown.
-         if (SaveData.cupProgress >= 7 && SaveData.cupsWon % 3 == 0 && SaveData.capLevel > 0) {
-            if (SaveData.capLevel <= 1) {
-               this.batch.drawRotated(232.0F, 130.0F, this.pulseScale * 80.0F, this.pulseScale * 40.0F, 10.0F, Assets.capBlack);
-            } else if (SaveData.capLevel <= 2) {
-               this.batch.drawRotated(232.0F, 130.0F, this.pulseScale * 80.0F, this.pulseScale * 40.0F, 10.0F, Assets.capBlue);
+         if (SaveData.careerStage >= 7 && SaveData.careerLevel % 3 == 0 && SaveData.careerRank > 0) {
+            if (SaveData.careerRank <= 1) {
+               this.batch.drawRotated(232.0F, 130.0F, this.pulseScale * 80.0F, this.pulseScale * 40.0F, 10.0F, GameAssets.menuOptionA);
+            } else if (SaveData.careerRank <= 2) {
+               this.batch.drawRotated(232.0F, 130.0F, this.pulseScale * 80.0F, this.pulseScale * 40.0F, 10.0F, GameAssets.menuButtonRight);
             } else {
-               this.batch.drawRotated(232.0F, 130.0F, this.pulseScale * 80.0F, this.pulseScale * 40.0F, 10.0F, Assets.capGold);
+               this.batch.drawRotated(232.0F, 130.0F, this.pulseScale * 80.0F, this.pulseScale * 40.0F, 10.0F, GameAssets.menuButtonLeft);
             }
-         } else if (SaveData.cupProgress >= 7) {
-            this.batch.drawRotated(232.0F, 120.0F, this.pulseScale * 36.0F, this.pulseScale * 44.0F, 10.0F, Assets.marker);
+         } else if (SaveData.careerStage >= 7) {
+            this.batch.drawRotated(232.0F, 120.0F, this.pulseScale * 36.0F, this.pulseScale * 44.0F, 10.0F, GameAssets.pillarSmall);
          }
 
-         if (SaveData.cupProgress < 7) {
-            this.batch.drawSprite(468.0F, 71.0F, 20.0F, 32.0F, Assets.marker);
+         if (SaveData.careerStage < 7) {
+            this.batch.draw(468.0F, 71.0F, 20.0F, 32.0F, GameAssets.pillarSmall);
             // Progress steps are 68.57 units apart across seven stops, so step 3 is at 3 × 68.57 +
             // 10 ≈ 215.7.
-            this.batch.drawSprite(SaveData.cupProgress * 68.57F + 10.0F, 75.5F, 18.75F, 50.0F, Assets.progressMarker, 1.0F - this.settings.fadeTimer);
-            this.batch.drawRotated(SaveData.cupProgress * 68.57F + 10.0F, 81.5F, 4.6875F, 45.0F, -250.0F, Assets.progressArrow, 1.0F - this.settings.fadeTimer);
+            this.batch.drawSprite(SaveData.careerStage * 68.57F + 10.0F, 75.5F, 18.75F, 50.0F, GameAssets.batterBody, 1.0F - this.settings.fadeTimer);
+            this.batch.drawFadedRotatedSprite(SaveData.careerStage * 68.57F + 10.0F, 81.5F, 4.6875F, 45.0F, -250.0F, GameAssets.sidePanelB, 1.0F - this.settings.fadeTimer);
          } else {
-            this.batch.drawSprite(468.0F, 75.5F, -18.75F, 50.0F, Assets.progressMarker, 1.0F - this.settings.fadeTimer);
-            this.batch.drawRotated(468.0F, 81.5F, -4.6875F, 45.0F, 250.0F, Assets.progressArrow, 1.0F - this.settings.fadeTimer);
-            this.batch.drawSprite(448.0F, 101.0F, 20.0F, 32.0F, Assets.marker);
+            this.batch.drawSprite(468.0F, 75.5F, -18.75F, 50.0F, GameAssets.batterBody, 1.0F - this.settings.fadeTimer);
+            this.batch.drawFadedRotatedSprite(468.0F, 81.5F, -4.6875F, 45.0F, 250.0F, GameAssets.sidePanelB, 1.0F - this.settings.fadeTimer);
+            this.batch.draw(448.0F, 101.0F, 20.0F, 32.0F, GameAssets.pillarSmall);
          }
 
-         this.batch.drawSprite(240.0F, 53.0F, 490.0F, 5.0F, Assets.barBackground);
+         this.batch.draw(240.0F, 53.0F, 490.0F, 5.0F, GameAssets.smallButtonG);
 
          for(this.index = 0; this.index < 7; ++this.index) {
-            if (this.index <= SaveData.cupProgress) {
-               this.batch.drawSprite(this.index * 68.57F, 53.0F, 10.76F, 10.0F, Assets.dotOn);
+            if (this.index <= SaveData.careerStage) {
+               this.batch.draw(this.index * 68.57F, 53.0F, 10.76F, 10.0F, GameAssets.dotMarkerC);
             } else {
-               this.batch.drawSprite(this.index * 68.57F, 53.0F, 10.76F, 10.0F, Assets.dotOff);
+               this.batch.draw(this.index * 68.57F, 53.0F, 10.76F, 10.0F, GameAssets.dotMarkerB);
             }
          }
 
          if (this.settings.lastResult == 0) {
-            Assets.numberFont.drawText(this.batch, "YOU LOST", 193.0F, 170.0F, 12.0F, 16.0F);
-         } else if (GameSettings.online == 0) {
-            if (SaveData.cupProgress < 7) {
-               Assets.numberFont.drawText(this.batch, "YOU WON", 198.0F, 170.0F, 12.0F, 16.0F);
-            } else if (SaveData.cupsWon % 3 == 0 && SaveData.capLevel > 0) {
-               Assets.numberFont.drawText(this.batch, "CAP WON", 198.0F, 180.0F, 12.0F, 16.0F);
+            GameAssets.animationA.drawText(this.batch, "YOU LOST", 193.0F, 170.0F, 12.0F, 16.0F);
+         } else if (GameEngine.resumeSoundFlag == 0) {
+            if (SaveData.careerStage < 7) {
+               GameAssets.animationA.drawText(this.batch, "YOU WON", 198.0F, 170.0F, 12.0F, 16.0F);
+            } else if (SaveData.careerLevel % 3 == 0 && SaveData.careerRank > 0) {
+               GameAssets.animationA.drawText(this.batch, "CAP WON", 198.0F, 180.0F, 12.0F, 16.0F);
             } else {
-               Assets.numberFont.drawText(this.batch, "CUP WON", 198.0F, 180.0F, 12.0F, 16.0F);
+               GameAssets.animationA.drawText(this.batch, "CUP WON", 198.0F, 180.0F, 12.0F, 16.0F);
             }
          } else {
-            Assets.numberFont.drawText(this.batch, "YOUR STATS", 182.0F, 170.0F, 12.0F, 16.0F);
+            GameAssets.animationA.drawText(this.batch, "YOUR STATS", 182.0F, 170.0F, 12.0F, 16.0F);
          }
 
-         if (SaveData.cupProgress < 7 || SaveData.capLevel >= 3) {
-            Assets.textFont.drawText(this.batch, ">>>", 210.0F, 23.0F, 24.0F, 30.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
-         } else if (SaveData.capLevel < 1) {
-            Assets.textFont.drawText(this.batch, "WIN 3 CUPS TO GET A CAP", 31.0F, 24.0F, 19.0F, 24.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
-         } else if (SaveData.capLevel < 2) {
-            Assets.textFont.drawText(this.batch, "WIN 6 CUPS FOR BLUE CAP", 31.0F, 24.0F, 19.0F, 24.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
-         } else if (SaveData.capLevel < 3) {
-            Assets.textFont.drawText(this.batch, "WIN 9 CUPS FOR GOLD CAP", 31.0F, 24.0F, 19.0F, 24.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+         if (SaveData.careerStage < 7 || SaveData.careerRank >= 3) {
+            GameAssets.animationB.drawText(this.batch, ">>>", 210.0F, 23.0F, 24.0F, 30.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+         } else if (SaveData.careerRank < 1) {
+            GameAssets.animationB.drawText(this.batch, "WIN 3 CUPS TO GET A CAP", 31.0F, 24.0F, 19.0F, 24.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+         } else if (SaveData.careerRank < 2) {
+            GameAssets.animationB.drawText(this.batch, "WIN 6 CUPS FOR BLUE CAP", 31.0F, 24.0F, 19.0F, 24.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+         } else if (SaveData.careerRank < 3) {
+            GameAssets.animationB.drawText(this.batch, "WIN 9 CUPS FOR GOLD CAP", 31.0F, 24.0F, 19.0F, 24.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
          }
-      } else if (GameSettings.opponentWins + GameSettings.playerWins < 3 && GameSettings.opponentWins - GameSettings.playerWins > -2 && GameSettings.opponentWins - GameSettings.playerWins < 2) {
+      } else if (GameEngine.scoreWinsA + GameEngine.scoreWinsB < 3 && GameEngine.scoreWinsA - GameEngine.scoreWinsB > -2 && GameEngine.scoreWinsA - GameEngine.scoreWinsB < 2) {
          this.scoreText = "" + this.settings.wicketCount;
-         Assets.numberFont.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 0.4F);
-         if (this.settings.overs > 0) {
-            for(this.index = 0; this.index < this.settings.overs; this.batch.drawSprite((float)(240 - this.settings.overs * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, Assets.dotOff, 0.4F), ++this.index) {
+         GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 0.4F);
+         if (this.settings.wicketsLeft > 0) {
+            for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
             }
          } else {
-            Assets.numberFont.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F, 0.4F);
+            GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F, 0.4F);
          }
 
          if (SaveData.coinCount != 3) {
-            Assets.numberFont.drawText(this.batch, "" + this.bonusTotalText, 244 - this.bonusTotalText.length() * 20 / 2, 100.0F, 20.0F, 28.0F, 0.4F);
+            GameAssets.animationA.drawText(this.batch, "" + this.bonusTotalText, 244 - this.bonusTotalText.length() * 20 / 2, 100.0F, 20.0F, 28.0F, 0.4F);
             if (this.settings.ballsLeft > 0) {
-               for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(240 - this.settings.ballsLeft * 6 + this.index * 12), 66.0F, 10.0F, 12.0F, Assets.dotOff, 0.4F), ++this.index) {
+               for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(240 - this.settings.ballsLeft * 6 + this.index * 12), 66.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
                }
             } else {
-               Assets.numberFont.drawText(this.batch, "DONE", 216.0F, 66.0F, 12.0F, 16.0F, 0.4F);
+               GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 66.0F, 12.0F, 16.0F, 0.4F);
             }
          }
 
          if (this.settings.lastResult == 0) {
-            Assets.numberFont.drawText(this.batch, "YOU LOST", 198.0F, 170.0F, 12.0F, 16.0F);
+            GameAssets.animationA.drawText(this.batch, "YOU LOST", 198.0F, 170.0F, 12.0F, 16.0F);
          } else if (this.settings.lastResult == 1) {
-            Assets.numberFont.drawText(this.batch, "YOU WON", 198.0F, 170.0F, 12.0F, 16.0F);
+            GameAssets.animationA.drawText(this.batch, "YOU WON", 198.0F, 170.0F, 12.0F, 16.0F);
          } else {
-            Assets.numberFont.drawText(this.batch, "MATCH DRAW", 180.0F, 170.0F, 12.0F, 16.0F);
+            GameAssets.animationA.drawText(this.batch, "MATCH DRAW", 180.0F, 170.0F, 12.0F, 16.0F);
          }
 
-         this.batch.drawSprite(120.0F, 170.0F, 76.0F, 80.0F, Assets.numberPlate);
-         Assets.textFont.drawText(this.batch, "" + GameSettings.playerWins, 128.0F - ("" + GameSettings.playerWins).length() * 7.5F, 170.0F, 18.0F, 24.0F, 0.9F);
-         this.batch.drawSprite(360.0F, 170.0F, 76.0F, 80.0F, Assets.numberPlate);
-         Assets.textFont.drawText(this.batch, "" + GameSettings.opponentWins, 368.0F - ("" + GameSettings.opponentWins).length() * 7.5F, 170.0F, 18.0F, 24.0F, 0.9F);
+         this.batch.draw(120.0F, 170.0F, 76.0F, 80.0F, GameAssets.panelMid);
+         GameAssets.animationB.drawText(this.batch, "" + GameEngine.scoreWinsB, 128.0F - ("" + GameEngine.scoreWinsB).length() * 7.5F, 170.0F, 18.0F, 24.0F, 0.9F);
+         this.batch.draw(360.0F, 170.0F, 76.0F, 80.0F, GameAssets.panelMid);
+         GameAssets.animationB.drawText(this.batch, "" + GameEngine.scoreWinsA, 368.0F - ("" + GameEngine.scoreWinsA).length() * 7.5F, 170.0F, 18.0F, 24.0F, 0.9F);
          if (SaveData.coinCount != 3) {
-            Assets.numberFont.drawText(this.batch, "YOU", 108.0F, 226.0F, 12.0F, 16.0F, 0.9F);
+            GameAssets.animationA.drawText(this.batch, "YOU", 108.0F, 226.0F, 12.0F, 16.0F, 0.9F);
          } else {
-            Assets.numberFont.drawText(this.batch, "WON", 108.0F, 226.0F, 12.0F, 16.0F, 0.9F);
+            GameAssets.animationA.drawText(this.batch, "WON", 108.0F, 226.0F, 12.0F, 16.0F, 0.9F);
          }
 
          if (SaveData.coinCount == 1) {
-            Assets.numberFont.drawText(this.batch, "CPU", 348.0F, 226.0F, 12.0F, 16.0F, 0.9F);
+            GameAssets.animationA.drawText(this.batch, "CPU", 348.0F, 226.0F, 12.0F, 16.0F, 0.9F);
          } else if (SaveData.coinCount == 2 || SaveData.coinCount == 4) {
             if (SaveData.gemCount == 0) {
-               Assets.numberFont.drawText(this.batch, "NET", 348.0F, 226.0F, 12.0F, 16.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, "NET", 348.0F, 226.0F, 12.0F, 16.0F, 0.9F);
             } else {
                // This needs the opponent's levelData entry to be at least three characters long,
                // because substring(0, 3) throws otherwise and present drops the rest of the frame.
-               Assets.numberFont.drawText(this.batch, SaveData.levelData[GameSettings.opponentIndex].toUpperCase().substring(0, 3), 348.0F, 226.0F, 12.0F, 16.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, SaveData.levelData[GameEngine.commentaryIndex].toUpperCase().substring(0, 3), 348.0F, 226.0F, 12.0F, 16.0F, 0.9F);
             }
          }
 
-         Assets.textFont.drawText(this.batch, "SERIES OF 3 GAMES", 142.0F, 24.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
-      } else if (GameSettings.playerWins > GameSettings.opponentWins) {
-         this.batch.drawSprite(114.0F, 146.0F, 170.0F, 200.0F, Assets.resultPanel);
-         Assets.numberFont.drawText(this.batch, "SERIES WON", 240.0F, 148.0F, 16.0F, 20.0F, 0.9F);
+         GameAssets.animationB.drawText(this.batch, "SERIES OF 3 GAMES", 142.0F, 24.0F, 12.0F, 15.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
+      } else if (GameEngine.scoreWinsB > GameEngine.scoreWinsA) {
+         this.batch.draw(114.0F, 146.0F, 170.0F, 200.0F, GameAssets.panelBig);
+         GameAssets.animationA.drawText(this.batch, "SERIES WON", 240.0F, 148.0F, 16.0F, 20.0F, 0.9F);
          if (SaveData.tutorialStep == 0) {
-            Assets.numberFont.drawText(this.batch, "New Series", 276.0F, 110.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
+            GameAssets.animationA.drawText(this.batch, "New Series", 276.0F, 110.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
          } else {
-            Assets.numberFont.drawText(this.batch, "Player Left", 280.8F, 110.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
+            GameAssets.animationA.drawText(this.batch, "Player Left", 280.8F, 110.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
          }
-      } else if (GameSettings.playerWins < GameSettings.opponentWins) {
-         this.batch.drawRotated(120.0F, 148.0F, 170.0F, 200.0F, 30.0F, Assets.resultPanel);
-         Assets.numberFont.drawText(this.batch, "SERIES LOST", 234.0F, 164.0F, 16.0F, 20.0F, 0.9F);
+      } else if (GameEngine.scoreWinsB < GameEngine.scoreWinsA) {
+         this.batch.drawRotated(120.0F, 148.0F, 170.0F, 200.0F, 30.0F, GameAssets.panelBig);
+         GameAssets.animationA.drawText(this.batch, "SERIES LOST", 234.0F, 164.0F, 16.0F, 20.0F, 0.9F);
          if (SaveData.tutorialStep == 0) {
-            Assets.numberFont.drawText(this.batch, "New Series", 272.0F, 126.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
+            GameAssets.animationA.drawText(this.batch, "New Series", 272.0F, 126.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
          } else {
-            Assets.numberFont.drawText(this.batch, "Disconnected", 281.6F, 126.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
+            GameAssets.animationA.drawText(this.batch, "Disconnected", 281.6F, 126.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
          }
       } else {
-         this.batch.drawRotated(104.0F, 148.0F, 170.0F, 200.0F, -30.0F, Assets.resultPanel);
-         Assets.numberFont.drawText(this.batch, "SERIES DRAW", 240.0F, 148.0F, 16.0F, 20.0F, 0.9F);
-         Assets.numberFont.drawText(this.batch, "New Series", 278.0F, 110.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
+         this.batch.drawRotated(104.0F, 148.0F, 170.0F, 200.0F, -30.0F, GameAssets.panelBig);
+         GameAssets.animationA.drawText(this.batch, "SERIES DRAW", 240.0F, 148.0F, 16.0F, 20.0F, 0.9F);
+         GameAssets.animationA.drawText(this.batch, "New Series", 278.0F, 110.0F, 9.6F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.4F);
       }
 
       if (this.bestFlag == 1 && SaveData.coinCount == 0) {
-         this.batch.drawSprite(240.0F, 290.0F, 80.0F, 27.0F, Assets.dialogBox);
+         this.batch.draw(240.0F, 290.0F, 80.0F, 27.0F, GameAssets.bannerWide);
       }
 
    }
 
    private void drawScore() {
-      Assets.numberFont.drawText(this.batch, this.scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
+      GameAssets.animationA.drawText(this.batch, this.scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
    }
 
    private void drawFooter() {
-      Assets.textFont.drawText(this.batch, " ", 0.0F, 0.0F, 4.0F, 4.0F);
+      GameAssets.animationB.drawText(this.batch, " ", 0.0F, 0.0F, 4.0F, 4.0F);
    }
 
    private void drawStartScreen(float dt) {
-      this.batch.drawSprite(240.0F, 250.0F, 140.0F, 80.0F, Assets.titleCard);
-      this.batch.drawSprite(240.0F, 150.0F, 130.0F, 20.0F, Assets.barBackground);
-      Assets.textFont.drawText(this.batch, "Tap To Start", 185.0F, 146.0F, 10.0F, 14.0F);
+      this.batch.draw(240.0F, 250.0F, 140.0F, 80.0F, GameAssets.wideBanner);
+      this.batch.draw(240.0F, 150.0F, 130.0F, 20.0F, GameAssets.smallButtonG);
+      GameAssets.animationB.drawText(this.batch, "Tap To Start", 185.0F, 146.0F, 10.0F, 14.0F);
    }
 
    private void drawGameScreen() {
       if (this.settings.ballState == -1) {
-         this.batch.drawSprite(238.0F, 244.0F, this.pulseScale * 175.0F, this.pulseScale * 100.0F, Assets.titleCard, this.pulseScale);
-         this.batch.drawSprite(448.0F, 288.0F, 42.0F, 50.0F, Assets.cornerIcon);
-         this.batch.drawSprite(240.0F, 130.0F, 148.0F, 2.0F, Assets.barBackground);
-         Assets.numberFont.drawText(this.batch, "TAP TO START", 181.0F, 144.0F, 10.88F, 14.5F);
-         this.batch.drawSprite(240.0F, 158.0F, 148.0F, 2.0F, Assets.barBackground);
+         this.batch.drawSprite(238.0F, 244.0F, this.pulseScale * 175.0F, this.pulseScale * 100.0F, GameAssets.wideBanner, this.pulseScale);
+         this.batch.draw(448.0F, 288.0F, 42.0F, 50.0F, GameAssets.iconE);
+         this.batch.draw(240.0F, 130.0F, 148.0F, 2.0F, GameAssets.smallButtonG);
+         GameAssets.animationA.drawText(this.batch, "TAP TO START", 181.0F, 144.0F, 10.88F, 14.5F);
+         this.batch.draw(240.0F, 158.0F, 148.0F, 2.0F, GameAssets.smallButtonG);
          // The banner shows on the same launchCount test that makes infoRect tappable in
          // updateRunning. The two conditions must stay identical.
          if (SaveData.launchCount >= 3 && SaveData.launchCount != 78) {
-            this.batch.drawSprite(420.0F, 236.0F, 120.0F, 60.0F, Assets.banner);
+            this.batch.draw(420.0F, 236.0F, 120.0F, 60.0F, GameAssets.bannerSmall);
          }
 
-         this.batch.drawSprite(237.0F, 24.0F, 25.0F, 28.0F, Assets.menuIcon, 0.7F);
+         this.batch.drawSprite(237.0F, 24.0F, 25.0F, 28.0F, GameAssets.iconD, 0.7F);
          if (this.cpuLabel.state != 1) {
             if (SaveData.chaseHint == 1 && this.settings.ballState == -1) {
-               this.batch.drawRotated(this.bouncer.position.x, this.bouncer.position.y, this.bouncer.width, this.bouncer.height, 180.0F, Assets.targetRing);
+               this.batch.drawRotated(this.bouncer.position.x, this.bouncer.position.y, this.bouncer.width, this.bouncer.height, 180.0F, GameAssets.roundButtonC);
             }
 
             // The label starts at 119 − 6 × 10.5 = 56.
-            Assets.textFont.drawText(this.batch, "Chase Target", 119.0F - 6 * 10.5F, 24.0F, 10.5F, 14.0F, 0.8F);
+            GameAssets.animationB.drawText(this.batch, "Chase Target", 119.0F - 6 * 10.5F, 24.0F, 10.5F, 14.0F, 0.8F);
          } else {
-            Assets.textFont.drawText(this.batch, "Play With CPU", this.cpuLabel.position.x - 54.0F, this.cpuLabel.position.y, 9.0F, 12.0F, this.cpuLabel.timer * 0.7F);
-            Assets.numberFont.drawText(this.batch, "Play With CPU", this.cpuLabel.position.x - 54.0F, this.cpuLabel.position.y, 9.0F, 12.0F, this.cpuLabel.timer * 0.7F);
+            GameAssets.animationB.drawText(this.batch, "Play With CPU", this.cpuLabel.position.x - 54.0F, this.cpuLabel.position.y, 9.0F, 12.0F, this.cpuLabel.timer * 0.7F);
+            GameAssets.animationA.drawText(this.batch, "Play With CPU", this.cpuLabel.position.x - 54.0F, this.cpuLabel.position.y, 9.0F, 12.0F, this.cpuLabel.timer * 0.7F);
          }
 
-         Assets.textFont.drawText(this.batch, "Two Player", 355.0F - 5 * 10.5F, 24.0F, 10.5F, 14.0F, 0.8F);
+         GameAssets.animationB.drawText(this.batch, "Two Player", 355.0F - 5 * 10.5F, 24.0F, 10.5F, 14.0F, 0.8F);
          if (SaveData.difficulty == 1) {
-            this.batch.drawRotated(this.bouncer.position.x, this.bouncer.position.y, this.bouncer.width, this.bouncer.height, 180.0F, Assets.targetRing);
+            this.batch.drawRotated(this.bouncer.position.x, this.bouncer.position.y, this.bouncer.width, this.bouncer.height, 180.0F, GameAssets.roundButtonC);
          }
 
          if (SaveData.bestScore >= 0) {
@@ -614,169 +614,169 @@ public class GameplayScreen extends Screen {
             // The start x is nudged by digit count so one-, two- and three-digit bests sit centred
             // above "Best".
             if (SaveData.bestScore > 99) {
-               Assets.numberFont.drawText(this.batch, this.statusText, 240 - this.statusText.length() * 9 + 6.6F, 100.0F, 18.0F, 24.0F, 0.9F);
-               Assets.numberFont.drawText(this.batch, "Best", 224.85F, 77.0F, 9.0F, 12.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, this.statusText, 240 - this.statusText.length() * 9 + 6.6F, 100.0F, 18.0F, 24.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, "Best", 224.85F, 77.0F, 9.0F, 12.0F, 0.9F);
             } else if (SaveData.bestScore > 19) {
-               Assets.numberFont.drawText(this.batch, this.statusText, 247 - this.statusText.length() * 9, 100.0F, 18.0F, 24.0F, 0.9F);
-               Assets.numberFont.drawText(this.batch, "Best", 224.85F, 77.0F, 9.0F, 12.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, this.statusText, 247 - this.statusText.length() * 9, 100.0F, 18.0F, 24.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, "Best", 224.85F, 77.0F, 9.0F, 12.0F, 0.9F);
             } else {
-               Assets.numberFont.drawText(this.batch, this.statusText, 240 - this.statusText.length() * 9 + 5.17F, 100.0F, 18.0F, 24.0F, 0.9F);
-               Assets.numberFont.drawText(this.batch, "Best", 224.85F, 77.0F, 9.0F, 12.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, this.statusText, 240 - this.statusText.length() * 9 + 5.17F, 100.0F, 18.0F, 24.0F, 0.9F);
+               GameAssets.animationA.drawText(this.batch, "Best", 224.85F, 77.0F, 9.0F, 12.0F, 0.9F);
             }
          }
 
       } else {
-         if (this.settings.introState == 1) {
-            this.batch.drawSprite(238.0F, 244.0F, 175.0F, 100.0F, Assets.titleCard, this.settings.introAlpha);
-            this.batch.drawSprite(448.0F, 288.0F, 42.0F, 50.0F, Assets.cornerIcon, this.settings.introAlpha);
-            this.batch.drawSprite(240.0F, 130.0F, 148.0F, 2.0F, Assets.barBackground, this.settings.introAlpha);
-            Assets.numberFont.drawText(this.batch, "TAP TO START", 181.0F, 144.0F, 10.88F, 14.5F, this.settings.introAlpha);
-            this.batch.drawSprite(240.0F, 158.0F, 148.0F, 2.0F, Assets.barBackground, this.settings.introAlpha);
+         if (this.settings.introActive == 1) {
+            this.batch.drawSprite(238.0F, 244.0F, 175.0F, 100.0F, GameAssets.wideBanner, this.settings.rewindTime);
+            this.batch.drawSprite(448.0F, 288.0F, 42.0F, 50.0F, GameAssets.iconE, this.settings.rewindTime);
+            this.batch.drawSprite(240.0F, 130.0F, 148.0F, 2.0F, GameAssets.smallButtonG, this.settings.rewindTime);
+            GameAssets.animationA.drawText(this.batch, "TAP TO START", 181.0F, 144.0F, 10.88F, 14.5F, this.settings.rewindTime);
+            this.batch.drawSprite(240.0F, 158.0F, 148.0F, 2.0F, GameAssets.smallButtonG, this.settings.rewindTime);
             if (SaveData.launchCount >= 3 && SaveData.launchCount != 78) {
-               this.batch.drawSprite(420.0F, 236.0F, 120.0F, 60.0F, Assets.banner, this.settings.introAlpha);
+               this.batch.drawSprite(420.0F, 236.0F, 120.0F, 60.0F, GameAssets.bannerSmall, this.settings.rewindTime);
             }
          }
 
          this.scoreText = "" + this.settings.wicketCount;
          if (SaveData.coinCount != 1 && SaveData.coinCount != 2 && SaveData.coinCount != 4) {
-            Assets.numberFont.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 1.0F - this.settings.introAlpha);
-            if (this.settings.overs > 0) {
-               for(this.index = 0; this.index < this.settings.overs; this.batch.drawSprite((float)(240 - this.settings.overs * 6 + this.index * 12), SaveData.coinCount == 3 ? 254.0F : 250.0F, 10.0F, 12.0F, Assets.dotOff, 1.0F - this.settings.introAlpha), ++this.index) {
+            GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 1.0F - this.settings.rewindTime);
+            if (this.settings.wicketsLeft > 0) {
+               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12), SaveData.coinCount == 3 ? 254.0F : 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
                }
             } else if (SaveData.coinCount == 3) {
-               Assets.numberFont.drawText(this.batch, "DONE", 216.0F, 254.0F, 12.0F, 16.0F);
+               GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 254.0F, 12.0F, 16.0F);
             } else {
-               Assets.numberFont.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F);
+               GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F);
             }
 
             if (SaveData.coinCount == 3) {
                // The target text and its underline share a width of length × 11.42. "TARGET 120"
                // (10 characters) spans 114.2, starting at 182.9.
                this.scoreText = "TARGET " + this.settings.targetScore;
-               this.batch.drawSprite(234.0F, 240.0F, (float)this.scoreText.length() * 11.42F + 20.0F, 2.0F, Assets.barBackground, 1.0F - this.settings.introAlpha);
-               Assets.numberFont.drawText(this.batch, "" + this.scoreText, 240.0F - (float)this.scoreText.length() * 11.42F / 2.0F, 224.0F, 11.42F, 16.0F, 1.0F - this.settings.introAlpha);
+               this.batch.drawSprite(234.0F, 240.0F, (float)this.scoreText.length() * 11.42F + 20.0F, 2.0F, GameAssets.smallButtonG, 1.0F - this.settings.rewindTime);
+               GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 240.0F - (float)this.scoreText.length() * 11.42F / 2.0F, 224.0F, 11.42F, 16.0F, 1.0F - this.settings.rewindTime);
             }
          } else if (this.settings.turnState == 0) {
             // The player's score sits on the left at 124. It is drawn at full alpha on the
             // player's own turn (turnState 0) and at half alpha otherwise.
-            Assets.numberFont.drawText(this.batch, "" + this.scoreText, 124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 1.0F - this.settings.introAlpha);
-            if (this.settings.overs > 0) {
-               for(this.index = 0; this.index < this.settings.overs; this.batch.drawSprite((float)(240 - this.settings.overs * 6 + this.index * 12 - 120), 250.0F, 10.0F, 12.0F, Assets.dotOff, 1.0F - this.settings.introAlpha), ++this.index) {
+            GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 1.0F - this.settings.rewindTime);
+            if (this.settings.wicketsLeft > 0) {
+               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12 - 120), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
                }
             } else {
-               Assets.numberFont.drawText(this.batch, "DONE", 96.0F, 250.0F, 12.0F, 16.0F);
+               GameAssets.animationA.drawText(this.batch, "DONE", 96.0F, 250.0F, 12.0F, 16.0F);
             }
          } else {
-            Assets.numberFont.drawText(this.batch, "" + this.scoreText, 124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.introAlpha) * 0.5F);
-            if (this.settings.overs > 0) {
-               for(this.index = 0; this.index < this.settings.overs; this.batch.drawSprite((float)(240 - this.settings.overs * 6 + this.index * 12 - 120), 250.0F, 10.0F, 12.0F, Assets.dotOff, (1.0F - this.settings.introAlpha) * 0.5F), ++this.index) {
+            GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.rewindTime) * 0.5F);
+            if (this.settings.wicketsLeft > 0) {
+               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12 - 120), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, (1.0F - this.settings.rewindTime) * 0.5F), ++this.index) {
                }
             } else {
-               Assets.numberFont.drawText(this.batch, "DONE", 96.0F, 250.0F, 12.0F, 16.0F, 0.5F);
+               GameAssets.animationA.drawText(this.batch, "DONE", 96.0F, 250.0F, 12.0F, 16.0F, 0.5F);
             }
          }
 
          if (this.settings.turnState == 0 && this.settings.ballState >= 0 && SaveData.windEnabled) {
-            if (this.settings.windSpeed > 0.0F) {
+            if (this.settings.spinOffset > 0.0F) {
                // The wind is shown truncated, not rounded, to one decimal: 3.47 becomes 3.4.
                // Negative wind shows its magnitude, and the icon is flipped instead.
-               Assets.textFont.drawText(this.batch, "WIND  " + (int)(this.settings.windSpeed * 10.0F) / 10.0F + "km/h", this.settings.windTextX, 24.0F, 12.0F, 16.0F, this.settings.windAlpha);
-               this.batch.drawSprite(this.settings.windTextX + 54.0F, 24.0F, 12.0F, 16.0F, Assets.iconWind, this.settings.windAlpha);
+               GameAssets.animationB.drawText(this.batch, "WIND  " + (int)(this.settings.spinOffset * 10.0F) / 10.0F + "km/h", this.settings.windTextX, 24.0F, 12.0F, 16.0F, this.settings.windAlpha);
+               this.batch.drawSprite(this.settings.windTextX + 54.0F, 24.0F, 12.0F, 16.0F, GameAssets.iconWind, this.settings.windAlpha);
             } else {
-               Assets.textFont.drawText(this.batch, "WIND  " + (int)(-this.settings.windSpeed * 10.0F) / 10.0F + "km/h", this.settings.windTextX, 24.0F, 12.0F, 16.0F, this.settings.windAlpha);
-               this.batch.drawSprite(this.settings.windTextX + 54.0F, 23.0F, 12.0F, -16.0F, Assets.iconWind, this.settings.windAlpha);
+               GameAssets.animationB.drawText(this.batch, "WIND  " + (int)(-this.settings.spinOffset * 10.0F) / 10.0F + "km/h", this.settings.windTextX, 24.0F, 12.0F, 16.0F, this.settings.windAlpha);
+               this.batch.drawSprite(this.settings.windTextX + 54.0F, 23.0F, 12.0F, -16.0F, GameAssets.iconWind, this.settings.windAlpha);
             }
          }
 
          if (this.scorePopup.state == 1) {
-            Assets.numberFont.drawText(this.batch, this.scoreDeltaText, this.scorePopup.position.x, this.scorePopup.position.y, 18.0F, 28.0F, this.scorePopup.timer);
+            GameAssets.animationA.drawText(this.batch, this.scoreDeltaText, this.scorePopup.position.x, this.scorePopup.position.y, 18.0F, 28.0F, this.scorePopup.timer);
          }
 
          if (SaveData.coinCount == 1 || SaveData.coinCount == 2 || SaveData.coinCount == 4) {
-            if (this.settings.session.phase == 2 || SaveData.tutorialStep != 0 || this.settings.turnState == -1) {
+            if (this.settings.bowlerBody.mode == 2 || SaveData.tutorialStep != 0 || this.settings.turnState == -1) {
                if (this.settings.turnState == 0) {
                   if (SaveData.tutorialStep == 0) {
                      if (SaveData.coinCount == 4) {
                         if (SaveData.gemCount == 1) {
-                           this.batch.drawSprite((float)(445 - SaveData.levelData[GameSettings.opponentIndex].length() * 8), 24.0F, 12.0F, 16.0F, Assets.flagIcon, 0.7F);
-                           Assets.textFont.drawText(this.batch, SaveData.levelData[GameSettings.opponentIndex], 461 - SaveData.levelData[GameSettings.opponentIndex].length() * 8, 24.0F, 8.0F, 12.0F, (1.0F - this.settings.introAlpha) * 0.7F);
+                           this.batch.drawSprite((float)(445 - SaveData.levelData[GameEngine.commentaryIndex].length() * 8), 24.0F, 12.0F, 16.0F, GameAssets.flagIcon, 0.7F);
+                           GameAssets.animationB.drawText(this.batch, SaveData.levelData[GameEngine.commentaryIndex], 461 - SaveData.levelData[GameEngine.commentaryIndex].length() * 8, 24.0F, 8.0F, 12.0F, (1.0F - this.settings.rewindTime) * 0.7F);
                         }
 
-                        Assets.numberFont.drawText(this.batch, " Batting ", 196.0F, 125.0F, 12.0F, 16.0F, 0.7F);
-                        this.batch.drawSprite((float)(248 - ("  " + SaveData.shopCount).length() * 6), 175.0F, 15.0F, 16.0F, Assets.nameTag, 0.5F);
-                        Assets.numberFont.drawText(this.batch, "  " + SaveData.shopCount, 248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
+                        GameAssets.animationA.drawText(this.batch, " Batting ", 196.0F, 125.0F, 12.0F, 16.0F, 0.7F);
+                        this.batch.drawSprite((float)(248 - ("  " + SaveData.shopCount).length() * 6), 175.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        GameAssets.animationA.drawText(this.batch, "  " + SaveData.shopCount, 248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
                      } else {
-                        Assets.numberFont.drawText(this.batch, "Your Turn", 196.0F, 125.0F, 12.0F, 16.0F, 0.7F);
-                        this.batch.drawSprite((float)(248 - ("  " + SaveData.shopCount).length() * 6), 175.0F, 15.0F, 16.0F, Assets.nameTag, 0.5F);
-                        Assets.numberFont.drawText(this.batch, "  " + SaveData.shopCount, 248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
+                        GameAssets.animationA.drawText(this.batch, "Your Turn", 196.0F, 125.0F, 12.0F, 16.0F, 0.7F);
+                        this.batch.drawSprite((float)(248 - ("  " + SaveData.shopCount).length() * 6), 175.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        GameAssets.animationA.drawText(this.batch, "  " + SaveData.shopCount, 248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
                      }
                   } else {
-                     Assets.numberFont.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
+                     GameAssets.animationA.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
                   }
 
                   if (SaveData.coinCount == 2 || SaveData.coinCount == 4) {
-                     this.batch.drawSprite(241.0F, 148.0F, this.settings.aimWidth * 10.0F, 2.0F, Assets.dotOff, 0.2F);
+                     this.batch.drawSprite(241.0F, 148.0F, this.settings.accuracy * 10.0F, 2.0F, GameAssets.dotMarkerB, 0.2F);
                   }
                } else if (this.settings.turnState == 1) {
                   if (SaveData.coinCount == 1) {
-                     Assets.numberFont.drawText(this.batch, "CPU Turn", 202.0F, 125.0F, 12.0F, 16.0F, 0.5F);
+                     GameAssets.animationA.drawText(this.batch, "CPU Turn", 202.0F, 125.0F, 12.0F, 16.0F, 0.5F);
                   } else if (SaveData.tutorialStep == 0) {
                      if (SaveData.gemCount == 0) {
-                        Assets.textFont.drawText(this.batch, "Bowling", 196.0F, 24.0F, 12.0F, 16.0F, 0.7F);
+                        GameAssets.animationB.drawText(this.batch, "Bowling", 196.0F, 24.0F, 12.0F, 16.0F, 0.7F);
                      } else {
-                        this.batch.drawRotated((float)(SaveData.levelData[GameSettings.opponentIndex].length() * 8 + 24), 24.0F, 6.0F, 18.0F, -30.0F, Assets.sideIcon, 0.7F);
-                        Assets.textFont.drawText(this.batch, SaveData.levelData[GameSettings.opponentIndex], 18.0F, 24.0F, 8.0F, 12.0F, (1.0F - this.settings.introAlpha) * 0.7F);
+                        this.batch.drawFadedRotatedSprite((float)(SaveData.levelData[GameEngine.commentaryIndex].length() * 8 + 24), 24.0F, 6.0F, 18.0F, -30.0F, GameAssets.narrowPanel, 0.7F);
+                        GameAssets.animationB.drawText(this.batch, SaveData.levelData[GameEngine.commentaryIndex], 18.0F, 24.0F, 8.0F, 12.0F, (1.0F - this.settings.rewindTime) * 0.7F);
                      }
 
                      if (SaveData.coinCount == 4) {
-                        Assets.numberFont.drawText(this.batch, "ball speed", 203.0F, 170.0F, 6.0F, 8.0F, 0.4F);
-                        Assets.numberFont.drawText(this.batch, "pitch speed", 203.0F, 116.0F, 6.0F, 8.0F, 0.4F);
-                        this.batch.drawSprite(230.0F, 158.0F, 80.6F, 4.6F, Assets.barBackground);
-                        this.batch.drawSprite(230.0F, 158.0F, 80.0F, 4.0F, Assets.barFill);
-                        this.batch.drawSprite(230.0F, 128.0F, 80.6F, 4.6F, Assets.barBackground);
-                        this.batch.drawSprite(230.0F, 128.0F, 80.0F, 4.0F, Assets.barFill);
+                        GameAssets.animationA.drawText(this.batch, "ball speed", 203.0F, 170.0F, 6.0F, 8.0F, 0.4F);
+                        GameAssets.animationA.drawText(this.batch, "pitch speed", 203.0F, 116.0F, 6.0F, 8.0F, 0.4F);
+                        this.batch.draw(230.0F, 158.0F, 80.6F, 4.6F, GameAssets.smallButtonG);
+                        this.batch.draw(230.0F, 158.0F, 80.0F, 4.0F, GameAssets.dotMarkerA);
+                        this.batch.draw(230.0F, 128.0F, 80.6F, 4.6F, GameAssets.smallButtonG);
+                        this.batch.draw(230.0F, 128.0F, 80.0F, 4.0F, GameAssets.dotMarkerA);
                         // Each bar keeps its left edge at 190: width is value × 80, centred at
                         // value × 40 + 190. For example, 0.5 spans 190 to 230.
-                        this.batch.drawSprite(this.settings.shotAngle * 40.0F + 190.0F, 158.0F, this.settings.shotAngle * 80.0F, 4.0F, Assets.barBackground, 0.4F);
-                        this.batch.drawSprite(this.settings.shotPower * 40.0F + 190.0F, 128.0F, this.settings.shotPower * 80.0F, 4.0F, Assets.barBackground, 0.4F);
-                        this.batch.drawSprite(this.settings.shotPosition * 40.0F * 2.0F + 190.0F, 132.6F, 4.0F, 4.0F, Assets.barBackground);
-                        this.batch.drawSprite(this.settings.shotPosition * 40.0F * 2.0F + 190.0F, 132.6F, 6.3999996F, 4.0F, Assets.barBackground, 0.3F);
+                        this.batch.drawSprite(this.settings.shotAngle * 40.0F + 190.0F, 158.0F, this.settings.shotAngle * 80.0F, 4.0F, GameAssets.smallButtonG, 0.4F);
+                        this.batch.drawSprite(this.settings.shotPower * 40.0F + 190.0F, 128.0F, this.settings.shotPower * 80.0F, 4.0F, GameAssets.smallButtonG, 0.4F);
+                        this.batch.draw(this.settings.sweetSpot * 40.0F * 2.0F + 190.0F, 132.6F, 4.0F, 4.0F, GameAssets.smallButtonG);
+                        this.batch.drawSprite(this.settings.sweetSpot * 40.0F * 2.0F + 190.0F, 132.6F, 6.3999996F, 4.0F, GameAssets.smallButtonG, 0.3F);
                      } else if (MainActivity.instance.lastConnectedName.length() <= 17) {
-                        Assets.numberFont.drawText(this.batch, MainActivity.instance.lastConnectedName, 240 - MainActivity.instance.lastConnectedName.length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
-                        this.batch.drawSprite(235.0F, 148.0F, this.settings.shotBarWidth * 10.0F, 2.0F, Assets.dotOff, 0.2F);
-                        this.batch.drawSprite((float)(240 - ("  " + this.settings.shotScore).length() * 6), 121.0F, 15.0F, 16.0F, Assets.nameTag, 0.5F);
-                        Assets.numberFont.drawText(this.batch, "  " + this.settings.shotScore, 240 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 12.0F, 16.0F, 0.3F);
+                        GameAssets.animationA.drawText(this.batch, MainActivity.instance.lastConnectedName, 240 - MainActivity.instance.lastConnectedName.length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
+                        this.batch.drawSprite(235.0F, 148.0F, this.settings.peerAim * 10.0F, 2.0F, GameAssets.dotMarkerB, 0.2F);
+                        this.batch.drawSprite((float)(240 - ("  " + this.settings.shotScore).length() * 6), 121.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        GameAssets.animationA.drawText(this.batch, "  " + this.settings.shotScore, 240 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 12.0F, 16.0F, 0.3F);
                      } else {
-                        Assets.numberFont.drawText(this.batch, MainActivity.instance.lastConnectedName, 220 - MainActivity.instance.lastConnectedName.length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
-                        this.batch.drawSprite(215.0F, 148.0F, this.settings.shotBarWidth * 10.0F, 2.0F, Assets.dotOff, 0.2F);
-                        this.batch.drawSprite((float)(220 - ("  " + this.settings.shotScore).length() * 6), 121.0F, 15.0F, 16.0F, Assets.nameTag, 0.5F);
-                        Assets.numberFont.drawText(this.batch, "  " + this.settings.shotScore, 220 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 12.0F, 16.0F, 0.3F);
+                        GameAssets.animationA.drawText(this.batch, MainActivity.instance.lastConnectedName, 220 - MainActivity.instance.lastConnectedName.length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
+                        this.batch.drawSprite(215.0F, 148.0F, this.settings.peerAim * 10.0F, 2.0F, GameAssets.dotMarkerB, 0.2F);
+                        this.batch.drawSprite((float)(220 - ("  " + this.settings.shotScore).length() * 6), 121.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        GameAssets.animationA.drawText(this.batch, "  " + this.settings.shotScore, 220 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 12.0F, 16.0F, 0.3F);
                      }
 
-                     float ballDistance = this.settings.ballDistance;
+                     float ballDistance = this.settings.rawRuns;
                   } else {
-                     Assets.numberFont.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
+                     GameAssets.animationA.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
                   }
                } else if (SaveData.tutorialStep == 0) {
                   if (SaveData.gemCount == 0) {
-                     Assets.numberFont.drawText(this.batch, "Wait...", 202.0F, 162.0F, 12.0F, 16.0F, 0.3F);
-                  } else if (GameSettings.opponentWins == 0 && GameSettings.playerWins == 0) {
-                     Assets.numberFont.drawText(this.batch, "Connecting...", 166.0F, 162.0F, 12.0F, 16.0F, 0.3F);
+                     GameAssets.animationA.drawText(this.batch, "Wait...", 202.0F, 162.0F, 12.0F, 16.0F, 0.3F);
+                  } else if (GameEngine.scoreWinsA == 0 && GameEngine.scoreWinsB == 0) {
+                     GameAssets.animationA.drawText(this.batch, "Connecting...", 166.0F, 162.0F, 12.0F, 16.0F, 0.3F);
                   } else {
-                     Assets.numberFont.drawText(this.batch, "Waiting...", 184.0F, 162.0F, 12.0F, 16.0F, 0.3F);
+                     GameAssets.animationA.drawText(this.batch, "Waiting...", 184.0F, 162.0F, 12.0F, 16.0F, 0.3F);
                   }
 
                   // The warning appears once the fielder's latency exceeds 50 ms.
-                  if (this.settings.fielder.latencyMs > 50.0F) {
-                     Assets.textFont.drawText(this.batch, "Slow/Bad Connection - You may wait or quit", 50, 26.0F, 10.0F, 12.0F, 0.6F);
+                  if (this.settings.fielder.totalTime > 50.0F) {
+                     GameAssets.animationB.drawText(this.batch, "Slow/Bad Connection - You may wait or quit", 50, 26.0F, 10.0F, 12.0F, 0.6F);
                   }
                } else {
-                  Assets.numberFont.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
+                  GameAssets.animationA.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
                }
             }
 
             if ((SaveData.coinCount == 2 || SaveData.coinCount == 4) && SaveData.tutorialStep == 0 && BluetoothService.pendingRestart == 1) {
-               Assets.textFont.drawText(this.batch, "Reconnecting... " + (60 - (int)this.reconCount), 12.0F, 24.0F, 10.0F, 12.0F, 0.4F);
+               GameAssets.animationB.drawText(this.batch, "Reconnecting... " + (60 - (int)this.reconCount), 12.0F, 24.0F, 10.0F, 12.0F, 0.4F);
             }
          }
 
@@ -784,25 +784,25 @@ public class GameplayScreen extends Screen {
             if (this.settings.turnState == 1) {
                // The opponent's total sits on the right at 364. It is dimmed to half when it is
                // not their turn.
-               Assets.numberFont.drawText(this.batch, "" + this.bonusTotalText, 364 - this.bonusTotalText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.introAlpha) * 0.7F);
+               GameAssets.animationA.drawText(this.batch, "" + this.bonusTotalText, 364 - this.bonusTotalText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.rewindTime) * 0.7F);
                if (this.settings.ballsLeft > 0) {
-                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(360 - this.settings.ballsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, Assets.dotOff, 1.0F - this.settings.introAlpha), ++this.index) {
+                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(360 - this.settings.ballsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
                   }
                } else {
-                  Assets.numberFont.drawText(this.batch, "DONE", 336.0F, 250.0F, 12.0F, 16.0F);
+                  GameAssets.animationA.drawText(this.batch, "DONE", 336.0F, 250.0F, 12.0F, 16.0F);
                }
             } else {
-               Assets.numberFont.drawText(this.batch, "" + this.bonusTotalText, 364 - this.bonusTotalText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.introAlpha) * 0.7F * 0.5F);
+               GameAssets.animationA.drawText(this.batch, "" + this.bonusTotalText, 364 - this.bonusTotalText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.rewindTime) * 0.7F * 0.5F);
                if (this.settings.ballsLeft > 0) {
-                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(360 - this.settings.ballsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, Assets.dotOff, (1.0F - this.settings.introAlpha) * 0.5F), ++this.index) {
+                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(360 - this.settings.ballsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, (1.0F - this.settings.rewindTime) * 0.5F), ++this.index) {
                   }
                } else {
-                  Assets.numberFont.drawText(this.batch, "DONE", 336.0F, 250.0F, 12.0F, 16.0F, 0.5F);
+                  GameAssets.animationA.drawText(this.batch, "DONE", 336.0F, 250.0F, 12.0F, 16.0F, 0.5F);
                }
             }
 
             if (this.bonusPopup.state == 1) {
-               Assets.numberFont.drawText(this.batch, this.bonusDeltaText, this.bonusPopup.position.x, this.bonusPopup.position.y, 18.0F, 28.0F, this.bonusPopup.timer * 0.7F);
+               GameAssets.animationA.drawText(this.batch, this.bonusDeltaText, this.bonusPopup.position.x, this.bonusPopup.position.y, 18.0F, 28.0F, this.bonusPopup.timer * 0.7F);
             }
          }
 
@@ -842,10 +842,10 @@ public class GameplayScreen extends Screen {
                   pendingResult = 1;
                   matchStartTime = System.currentTimeMillis();
                   // nextInt(10) gives 0–9, so the timeout falls between 60 000 and 69 000 ms.
-                  matchTimeout = (currentGame.random.nextInt(10) + 60) * 1000;
+                  matchTimeout = (activeEngine.random.nextInt(10) + 60) * 1000;
                   MainActivity.adLoader.show(0);
                }
-            } else if (GameSettings.online != 1) {
+            } else if (GameEngine.resumeSoundFlag != 1) {
                MainActivity.adLoader.show(0);
             }
 
@@ -864,9 +864,9 @@ public class GameplayScreen extends Screen {
          // The rank is queried once per result: shopFlag moves from 0 to 1 and rankState 8 makes
          // the result screen show "Loading Rank". Any exception from the activity is swallowed and
          // the frame continues.
-         if (SaveData.shopFlag == 0 && this.stateTime > 0.1F && SaveData.coinCount == 0 && !MainActivity.instance.isInitialized()) {
-            SaveData.rankState = 8;
-            MainActivity.instance.queryRank();
+         if (SaveData.shopFlag == 0 && this.stateTime > 0.1F && SaveData.coinCount == 0 && !MainActivity.instance.isSignedIn()) {
+            SaveData.state = 8;
+            MainActivity.instance.scheduleConsentCheck();
             SaveData.shopFlag = 1;
             return;
          }
@@ -881,7 +881,7 @@ public class GameplayScreen extends Screen {
       }
 
       for(this.index = 0; this.index < this.touchCount; ++this.index) {
-         this.currentTouch = (World.TouchEvent)this.touchEvents.get(this.index);
+         this.currentTouch = (Input.TouchEvent)this.touchEvents.get(this.index);
          if (this.currentTouch.type == 0) {
             this.touchPoint.set(this.currentTouch.x, this.currentTouch.y);
             this.camera.toWorld(this.touchPoint);
@@ -892,25 +892,25 @@ public class GameplayScreen extends Screen {
             }
 
             if (SaveData.coinCount == 0 && (this.currentTouch.type == 0 || this.currentTouch.type == 2)) {
-               if (MainActivity.instance.scoreMode == 1) {
+               if (MainActivity.instance.matchState == 1) {
                   if (Collision.contains(this.rightArrowHigh, this.touchPoint)) {
-                     Assets.playSound(Assets.soundClick);
+                     GameAssets.playSound(GameAssets.soundArrowHit);
                      this.exitPending = 1;
                      return;
                   }
 
                   if (Collision.contains(this.leftArrowHigh, this.touchPoint)) {
-                     Assets.playSound(Assets.soundClick);
-                     SaveData.rankState = 7;
-                     MainActivity.instance.queryRank();
+                     GameAssets.playSound(GameAssets.soundArrowHit);
+                     SaveData.state = 7;
+                     MainActivity.instance.scheduleConsentCheck();
                      return;
                   }
 
                   try {
                      if (MainActivity.connectionDone && this.touchPoint.x > 105.0F && this.touchPoint.x < 380.0F && this.touchPoint.y > 50.0F && this.touchPoint.y < 110.0F) {
-                        Assets.playSound(Assets.soundClick);
-                        SaveData.rankState = 7;
-                        MainActivity.instance.queryRank();
+                        GameAssets.playSound(GameAssets.soundArrowHit);
+                        SaveData.state = 7;
+                        MainActivity.instance.scheduleConsentCheck();
                         GameActions.showToast("Change Settings");
                         return;
                      }
@@ -923,18 +923,18 @@ public class GameplayScreen extends Screen {
                   }
 
                   if (Collision.contains(this.leftArrowMid, this.touchPoint)) {
-                     Assets.playSound(Assets.soundClick);
-                     SaveData.rankState = 7;
-                     MainActivity.instance.queryRank();
+                     GameAssets.playSound(GameAssets.soundArrowHit);
+                     SaveData.state = 7;
+                     MainActivity.instance.scheduleConsentCheck();
                      return;
                   }
 
                   try {
-                     if (SaveData.shopFlag == 1 && this.stateTime > 0.1F && !MainActivity.instance.isInitialized()) {
+                     if (SaveData.shopFlag == 1 && this.stateTime > 0.1F && !MainActivity.instance.isSignedIn()) {
                         if (this.touchPoint.x > 105.0F && this.touchPoint.x < 388.0F && this.touchPoint.y > 50.0F && this.touchPoint.y < 90.0F) {
-                           Assets.playSound(Assets.soundClick);
-                           SaveData.rankState = 8;
-                           MainActivity.instance.queryRank();
+                           GameAssets.playSound(GameAssets.soundArrowHit);
+                           SaveData.state = 8;
+                           MainActivity.instance.scheduleConsentCheck();
                            return;
                         }
                      }
@@ -955,13 +955,13 @@ public class GameplayScreen extends Screen {
             // shot state, returns to state 1 and clears the flag.
             if (SaveData.shopSlots != 0) {
                this.settings.lastBonusTotal = 1;
-               this.settings.batsman.state = 1;
+               this.settings.batsmanBody.running = 1;
                this.settings.shotAngleDelta = 2.0F;
                this.settings.recoilX = 0.0F;
                this.settings.recoilY = 0.0F;
                this.roundIndex = 0;
                this.adShown = 0;
-               this.settings.resetCount = 0;
+               this.settings.inningsState = 0;
                this.state = 1;
                SaveData.shopSlots = 0;
                return;
@@ -973,13 +973,13 @@ public class GameplayScreen extends Screen {
                if (SaveData.savedRewards == 0 && SaveData.difficulty == 0 && this.settings.wicketCount >= 36) {
                   this.exitPending = 1;
                } else {
-                  this.game.setScreen(new GameplayScreen(this.game, 0, 1, false));
+                  this.game.setScreen(new GameScreen(this.game, 0, 1, false));
                }
             } else if (SaveData.tutorialStep == 0) {
-               this.game.setScreen(new GameplayScreen(this.game, 0, 1, false));
+               this.game.setScreen(new GameScreen(this.game, 0, 1, false));
             } else {
                SaveData.tutorialStep = 0;
-               this.game.setScreen(new GameplayScreen(this.game, 0, 1, true));
+               this.game.setScreen(new GameScreen(this.game, 0, 1, true));
                MainActivity.instance.sendResult();
             }
          }
@@ -997,7 +997,7 @@ public class GameplayScreen extends Screen {
       this.touchCount = (this.touchEvents = this.game.getInput().getTouchEvents()).size();
 
       for(this.index = 0; this.index < this.touchCount; ++this.index) {
-         this.currentTouch = (World.TouchEvent)this.touchEvents.get(this.index);
+         this.currentTouch = (Input.TouchEvent)this.touchEvents.get(this.index);
          // The pause menu acts only on type 1 events, and only while in state 2.
          if (this.currentTouch.type == 1) {
             this.touchPoint.set(this.currentTouch.x, this.currentTouch.y);
@@ -1007,7 +1007,7 @@ public class GameplayScreen extends Screen {
                   this.rematch = 0;
                   this.state = 1;
                   if (SaveData.musicEnabled) {
-                     Assets.music.play();
+                     GameAssets.music.play();
                   }
 
                   return;
@@ -1016,9 +1016,9 @@ public class GameplayScreen extends Screen {
                // The new screen keeps the current CPU setting.
                if (Collision.contains(this.cpuRect, this.touchPoint)) {
                   if (this.cpuMode) {
-                     this.game.setScreen(new GameplayScreen(this.game, 1, 1, false));
+                     this.game.setScreen(new GameScreen(this.game, 1, 1, false));
                   } else {
-                     this.game.setScreen(new GameplayScreen(this.game, 0, 1, false));
+                     this.game.setScreen(new GameScreen(this.game, 0, 1, false));
                   }
 
                   return;
@@ -1026,7 +1026,7 @@ public class GameplayScreen extends Screen {
 
                if (Collision.contains(this.twoPlayerRect, this.touchPoint)) {
                   if (SaveData.musicEnabled) {
-                     Assets.music.play();
+                     GameAssets.music.play();
                   }
 
                   // This leaves through goBack, which reports or saves the game first.
@@ -1049,35 +1049,35 @@ public class GameplayScreen extends Screen {
       this.swipeDirection = 0;
       // This accumulates the ball's vertical travel while scrolling is unlocked. It is reset when
       // a new touch begins.
-      if (this.settings.scrollLocked == 0) {
-         this.scrollOffset += this.settings.ball.velocity.y * dt;
+      if (this.settings.deliveryPhase == 0) {
+         this.scrollOffset += this.settings.wicketBody.velocity.y * dt;
       }
 
       if (SaveData.musicEnabled) {
          if (this.settings.ballState == -1) {
-            SaveData.updateMenuMusic(dt);
+            SaveData.fadeIn(dt);
          } else {
             int runs = this.settings.wicketCount;
             if (runs < 10) {
-               SaveData.updateIntroMusic(dt);
+               SaveData.fadeOut(dt);
             } else {
-               if (SaveData.musicVolume != 1.0F) {
+               if (SaveData.fadeLevel != 1.0F) {
                   // The volume ramps linearly with runs once past 10. For example, 10 gives 0.0,
                   // 60 gives 0.5 and 110 gives 1.0. Once it is exactly 1.0 it is no longer
                   // recomputed.
-                  SaveData.musicVolume = (runs - 10.0F) / 100.0F;
+                  SaveData.fadeLevel = (runs - 10.0F) / 100.0F;
                }
 
-               float volume = SaveData.musicVolume;
+               float volume = SaveData.fadeLevel;
                // The volume is only pushed to the player when it changes. A value above 1.0 is
                // clamped to 1.0 and becomes sticky through the check above.
                if (volume <= 1.0F && volume != this.asZoom) {
-                  Assets.music.setVolume(SaveData.musicVolume);
-                  this.asZoom = SaveData.musicVolume;
+                  GameAssets.music.setVolume(SaveData.fadeLevel);
+                  this.asZoom = SaveData.fadeLevel;
                } else if (volume != this.asZoom) {
-                  SaveData.musicVolume = 1.0F;
+                  SaveData.fadeLevel = 1.0F;
                   this.asZoom = 1.0F;
-                  Assets.music.setVolume(1.0F);
+                  GameAssets.music.setVolume(1.0F);
                }
             }
          }
@@ -1087,25 +1087,25 @@ public class GameplayScreen extends Screen {
       // constructor sets it to 2 when the stored day differs from today.
       if (SaveData.savedRewards == 2 && !SaveData.effectsEnabled && this.settings.ballState == -1) {
          SaveData.savedRewards = 3;
-         this.game.setScreen(new BonusScreen(this.game));
+         this.game.setScreen(new DailyBonusScreen(this.game));
          return;
       }
 
       for(this.index = 0; this.index < this.touchCount; ++this.index) {
-         this.currentTouch = (World.TouchEvent)this.touchEvents.get(this.index);
+         this.currentTouch = (Input.TouchEvent)this.touchEvents.get(this.index);
          if (this.currentTouch.type == 0) {
             if (this.settings.ballState == -1) {
                this.touchPoint.set(this.currentTouch.x, this.currentTouch.y);
                this.camera.toWorld(this.touchPoint);
                if (Collision.contains(this.bottomRect, this.touchPoint)) {
-                  Assets.playSound(Assets.soundClick);
+                  GameAssets.playSound(GameAssets.soundArrowHit);
                   this.game.setScreen(new MenuScreen(this.game, 0));
                   return;
                }
 
                if (Collision.contains(this.infoRect, this.touchPoint)) {
                   if (SaveData.launchCount >= 3 && SaveData.launchCount != 78) {
-                     Assets.playSound(Assets.soundClick);
+                     GameAssets.playSound(GameAssets.soundArrowHit);
                      GameActions.openPromo();
                      return;
                   }
@@ -1117,8 +1117,8 @@ public class GameplayScreen extends Screen {
                   // settingsOpened records that the settings screen was reached from the menu
                   // corner.
                   SaveData.settingsOpened = 1;
-                  Assets.playSound(Assets.soundClick);
-                  this.game.setScreen(new SettingsScreen(this.game));
+                  GameAssets.playSound(GameAssets.soundArrowHit);
+                  this.game.setScreen(new ShopScreen(this.game));
                   return;
                }
 
@@ -1127,31 +1127,31 @@ public class GameplayScreen extends Screen {
                }
 
                // The menu buttons respond only while the batsman is not moving horizontally.
-               if (this.settings.batsman.velocity.x == 0.0F) {
+               if (this.settings.batsmanBody.velocity.x == 0.0F) {
                   if (touchX < 240.0F && this.touchPoint.y <= 48.0F) {
                      // "Chase Target" button
                      SaveData.chaseHint = 2;
                      SaveData.coinCount = 3;
-                     int savedTarget = SaveData.savedTarget;
+                     int savedTarget = SaveData.savedY;
                      if (savedTarget == 0) {
-                        this.settings.generateTarget();
+                        this.settings.chooseTargetScore();
                      } else {
                         this.settings.targetScore = savedTarget;
                      }
 
-                     GameSettings.opponentWins = 0;
-                     GameSettings.playerWins = 0;
-                     Assets.playSound(Assets.soundClick);
+                     GameEngine.scoreWinsA = 0;
+                     GameEngine.scoreWinsB = 0;
+                     GameAssets.playSound(GameAssets.soundArrowHit);
                      // A player who has played or won a chase before, and who has no saved chase,
                      // goes straight to the result screen (state 4, finished phase 2). cupProgress
                      // wraps to 0 once it has reached 7.
-                     if (SaveData.chasesWon + SaveData.chasesPlayed != 0 && SaveData.savedTarget == 0) {
-                        GameSettings.online = 1;
+                     if (SaveData.careerWins + SaveData.careerLosses != 0 && SaveData.savedY == 0) {
+                        GameEngine.resumeSoundFlag = 1;
                         this.settings.ballState = 1;
-                        this.settings.resetCount = 2;
+                        this.settings.inningsState = 2;
                         this.state = 4;
-                        if (SaveData.cupProgress >= 7) {
-                           SaveData.cupProgress = 0;
+                        if (SaveData.careerStage >= 7) {
+                           SaveData.careerStage = 0;
                         }
 
                         this.touchEvents.clear();
@@ -1161,24 +1161,24 @@ public class GameplayScreen extends Screen {
                      // A new chase counts as played, and cupProgress loses one step up front,
                      // clamped at 0. progressReset records whether the clamp happened. The score
                      // is saved immediately so the change persists.
-                     if (SaveData.savedTarget == 0) {
-                        ++SaveData.chasesPlayed;
-                        if (--SaveData.cupProgress < 0) {
-                           SaveData.progressReset = 1;
-                           SaveData.cupProgress = 0;
+                     if (SaveData.savedY == 0) {
+                        ++SaveData.careerLosses;
+                        if (--SaveData.careerStage < 0) {
+                           SaveData.stageReset = 1;
+                           SaveData.careerStage = 0;
                         } else {
-                           SaveData.progressReset = 0;
+                           SaveData.stageReset = 0;
                         }
 
-                        SaveData.saveScore(Assets.activity.getFileIO(), SaveData.bestScore);
+                        SaveData.saveSettings(GameAssets.gameHost.getFileIO(), SaveData.bestScore);
                      } else {
                         // This restores the saved chase and clears its slots so the same save is
                         // not loaded twice.
-                        this.settings.overs = SaveData.savedOvers;
-                        this.settings.wicketCount = SaveData.savedScore;
-                        SaveData.savedTarget = 0;
-                        SaveData.savedOvers = 0;
-                        SaveData.savedScore = 0;
+                        this.settings.wicketsLeft = SaveData.savedZ;
+                        this.settings.wicketCount = SaveData.savedW;
+                        SaveData.savedY = 0;
+                        SaveData.savedZ = 0;
+                        SaveData.savedW = 0;
                         GameActions.showToast("Game Continued...");
                      }
                   } else {
@@ -1191,8 +1191,8 @@ public class GameplayScreen extends Screen {
                               SaveData.difficulty = 2;
                            }
 
-                           Assets.playSound(Assets.soundTap);
-                           this.game.setScreen(new TwoPlayerScreen(this.game));
+                           GameAssets.playSound(GameAssets.soundPretap);
+                           this.game.setScreen(new GameScreen2(this.game));
                         } catch (Exception ignored) {
                         }
 
@@ -1203,12 +1203,12 @@ public class GameplayScreen extends Screen {
                      // A tap in the play area that is not on a button starts single-player mode
                      // (coinCount 0) with 10 overs.
                      SaveData.coinCount = 0;
-                     this.settings.overs = 10;
+                     this.settings.wicketsLeft = 10;
                   }
                }
             }
 
-            World.TouchEvent touch = this.currentTouch;
+            Input.TouchEvent touch = this.currentTouch;
             int type = touch.type;
             // The gesture start is mapped through the renderer's world camera, not the 480×320 UI
             // camera, and the scroll accumulator restarts from here.
@@ -1216,7 +1216,7 @@ public class GameplayScreen extends Screen {
                this.touchAction = 1;
                this.touchPoint.set(touch.x, touch.y);
                this.renderer.camera.toWorld(this.touchPoint);
-               this.ballPoint.set(this.touchPoint);
+               this.ballPoint.copyFrom(this.touchPoint);
                this.touchStartX = this.touchPoint.x;
                this.touchStartY = this.touchPoint.y;
                this.scrollOffset = 0.0F;
@@ -1270,10 +1270,10 @@ public class GameplayScreen extends Screen {
       this.extraPopup.update(dt);
       // Popups show only the difference since the last frame. The stored totals are then brought
       // up to date so each gain appears once.
-      if (this.settings.bonusTotal != this.lastBonusTotal) {
-         this.bonusDeltaText = "+" + (this.settings.bonusTotal - this.lastBonusTotal);
+      if (this.settings.scoreA != this.lastBonusTotal) {
+         this.bonusDeltaText = "+" + (this.settings.scoreA - this.lastBonusTotal);
          this.bonusPopup.show(new Vector2(380.0F, 50.0F), 2);
-         this.lastBonusTotal = this.settings.bonusTotal;
+         this.lastBonusTotal = this.settings.scoreA;
          this.bonusTotalText = "" + this.lastBonusTotal;
       }
 
@@ -1290,26 +1290,26 @@ public class GameplayScreen extends Screen {
             this.milestone50 = 1;
             this.messageAlpha = 0.7F;
             this.message = "Well Done";
-            Assets.playSound(Assets.soundCheer, 0.7F);
-            currentGame.celebrate = 1;
+            GameAssets.playSoundWithVolume(GameAssets.soundCrowdCheer, 0.7F);
+            activeEngine.stumpsState = 1;
          } else if (runs >= 100 && this.milestone100 == 0) {
             this.milestone100 = 1;
             this.messageAlpha = 0.7F;
             this.message = "Century";
-            Assets.playSound(Assets.soundCheer, 0.7F);
-            currentGame.celebrate = 1;
+            GameAssets.playSoundWithVolume(GameAssets.soundCrowdCheer, 0.7F);
+            activeEngine.stumpsState = 1;
          } else if (runs >= 200 && this.milestone200 == 0) {
             this.milestone200 = 1;
             this.messageAlpha = 0.7F;
             this.message = "Champion";
-            Assets.playSound(Assets.soundCheer, 0.7F);
-            currentGame.celebrate = 1;
+            GameAssets.playSoundWithVolume(GameAssets.soundCrowdCheer, 0.7F);
+            activeEngine.stumpsState = 1;
          } else if (runs >= 300 && this.milestone300 == 0) {
             this.milestone300 = 1;
             this.messageAlpha = 0.7F;
             this.message = "God Mode";
-            Assets.playSound(Assets.soundCheer, 0.7F);
-            currentGame.celebrate = 1;
+            GameAssets.playSoundWithVolume(GameAssets.soundCrowdCheer, 0.7F);
+            activeEngine.stumpsState = 1;
          }
 
          // This flag is set only in single-player mode.
@@ -1319,15 +1319,15 @@ public class GameplayScreen extends Screen {
 
          // Ads are preloaded on score changes while the overs count is even. While adCooldown is
          // non-zero, modes 0 and 3 skip the preload.
-         if (this.settings.overs % 2 == 0) {
+         if (this.settings.wicketsLeft % 2 == 0) {
             if (SaveData.coinCount != 2 && (SaveData.coinCount != 4 || SaveData.gemCount == 1)) {
                if (SaveData.adCooldown != 0) {
                   if (SaveData.coinCount != 0 && SaveData.coinCount != 3) {
-                     MainActivity.adLoader.load();
+                     MainActivity.adLoader.preloadAd();
                      this.adShown = 1;
                   }
                } else {
-                  MainActivity.adLoader.load();
+                  MainActivity.adLoader.preloadAd();
                   this.adShown = 1;
                }
             }
@@ -1344,7 +1344,7 @@ public class GameplayScreen extends Screen {
 
       // The settings phase drives this screen: 1 shows the score view, 2 finishes the game, and 3
       // switches to state 6.
-      int phase = this.settings.resetCount;
+      int phase = this.settings.inningsState;
       if (phase == 1) {
          this.state = 3;
       }
@@ -1355,8 +1355,8 @@ public class GameplayScreen extends Screen {
             SaveData.rateCounter = SaveData.rateCounter + 1;
          }
 
-         this.settings.leftConfetti.burst(new Vector2(1.0F, 1.0F), 5.0F, 12.0F, 30, 45.0F);
-         this.settings.rightConfetti.burst(new Vector2(11.0F, 1.0F), 5.0F, 12.0F, 30, 90.0F);
+         this.settings.particleA.spawn(new Vector2(1.0F, 1.0F), 5.0F, 12.0F, 30, 45.0F);
+         this.settings.particleB.spawn(new Vector2(11.0F, 1.0F), 5.0F, 12.0F, 30, 90.0F);
          int finalScore = this.score;
          int best = SaveData.bestScore;
          // In effect this needs the final score to beat the stored best and to be at least 5. The
@@ -1397,9 +1397,9 @@ public class GameplayScreen extends Screen {
          // Network modes save 0 rather than their score, and they are also kept out of the high
          // score and settings writes below.
          if (SaveData.coinCount != 2 && SaveData.coinCount != 4) {
-            SaveData.saveScore(Assets.activity.getFileIO(), this.score);
+            SaveData.saveSettings(GameAssets.gameHost.getFileIO(), this.score);
          } else {
-            SaveData.saveScore(Assets.activity.getFileIO(), 0);
+            SaveData.saveSettings(GameAssets.gameHost.getFileIO(), 0);
          }
 
          // The ad cooldown drops by one per finished game and never goes below 0.
@@ -1407,42 +1407,42 @@ public class GameplayScreen extends Screen {
             SaveData.adCooldown = 0;
          }
 
-         if (this.score > SaveData.highScore) {
+         if (this.score > SaveData.roundTimer) {
             if (SaveData.coinCount != 2 && SaveData.coinCount != 4) {
-               SaveData.highScore = this.score;
+               SaveData.roundTimer = this.score;
                SaveData.dataChanged = true;
                MainActivity.instance.submitScore();
             }
          }
 
          if (SaveData.coinCount != 2 && SaveData.coinCount != 4) {
-            SaveData.saveSettings(Assets.activity.getFileIO());
+            SaveData.saveSettings(GameAssets.gameHost.getFileIO(), SaveData.bestScore);
          }
 
          // stateTime restarts here, so the result screen's 0.5 s touch block and 7 s rank wait
          // count from the end of the game.
          this.state = 4;
          this.stateTime = 0.0F;
-         ++SaveData.gamesPlayed;
+         ++SaveData.playCount;
       }
 
-      if (this.settings.resetCount == 3) {
+      if (this.settings.inningsState == 3) {
          this.state = 6;
       }
    }
 
    @Override
-   public void backPressed() {
+   public void onTap() {
       // This only flags the exit. goBack runs at the end of the next update.
       this.exitPending = 1;
    }
 
    @Override
-   public void dispose() {
+   public void onDestroy() {
    }
 
    @Override
-   public void pause() {
+   public void onPause() {
       // Only a running game (state 1) pauses. resume() reverses only state 2, so other states are
       // untouched.
       if (this.state == 1) {
@@ -1451,21 +1451,21 @@ public class GameplayScreen extends Screen {
    }
 
    @Override
-   public void present(float dt) {
+   public void draw(float dt) {
       try {
          this.gl = this.glGraphics.getGL();
          // GL_COLOR_BUFFER_BIT
          GLES10.glClear(16384);
          // GL_TEXTURE_2D
          GLES10.glEnable(3553);
-         this.renderer.render(dt);
+         this.renderer.update(dt);
          // The UI camera is applied after the world render, so everything batched below uses the
          // 480×320 UI space.
-         this.camera.apply();
+         this.camera.applyProjection();
          // GL_BLEND with GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
          GLES10.glEnable(3042);
          GLES10.glBlendFunc(770, 771);
-         this.batch.beginBatch(Assets.atlas);
+         this.batch.beginBatch(GameAssets.atlas);
          // The draw switch mirrors the update switch in update(). States 2 and 5 share a view, and
          // so do 4 and 6.
          switch (this.state) {
@@ -1490,19 +1490,19 @@ public class GameplayScreen extends Screen {
                break;
          }
 
-         if (this.flashAnimator.state != 0) {
+         if (this.flashAnimator.running != 0) {
             // The overlays cover the whole 480×320 view with some margin and are drawn after the
             // state view, so they sit on top of it.
-            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, Assets.barBackground, this.flashAnimator.alpha);
+            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, GameAssets.smallButtonG, this.flashAnimator.progress);
          }
 
          if (this.messageAlpha > 0.0F) {
-            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, Assets.barFill, this.messageAlpha);
-            Assets.numberFont.drawText(this.batch, this.message, 250 - this.message.length() * 15, 160.0F, 30.0F, 50.0F, this.messageAlpha);
+            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 326.0F, GameAssets.dotMarkerA, this.messageAlpha);
+            GameAssets.animationA.drawText(this.batch, this.message, 250 - this.message.length() * 15, 160.0F, 30.0F, 50.0F, this.messageAlpha);
          }
 
-         if (SaveData.overlayAlpha != 0.0F) {
-            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 330.0F, Assets.barBackground, SaveData.overlayAlpha);
+         if (SaveData.savedSpeed != 0.0F) {
+            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 330.0F, GameAssets.smallButtonG, SaveData.savedSpeed);
          }
 
          this.batch.endBatch();
@@ -1514,7 +1514,7 @@ public class GameplayScreen extends Screen {
    }
 
    @Override
-   public void resume() {
+   public void onResume() {
       // This only undoes pause(). A screen that is leaving or showing a result stays where it is.
       if (this.state == 2) {
          this.state = 1;
@@ -1524,7 +1524,7 @@ public class GameplayScreen extends Screen {
    @Override
    public void update(float dt) {
       if (this.restartRequested == 1) {
-         this.game.setScreen(new GameplayScreen(this.game, 0, 1, false));
+         this.game.setScreen(new GameScreen(this.game, 0, 1, false));
          return;
       }
 
@@ -1573,7 +1573,7 @@ public class GameplayScreen extends Screen {
       }
 
       if (SaveData.musicEnabled && this.state == 4) {
-         SaveData.updateResultMusic(dt);
+         SaveData.fadeInBright(dt);
       }
 
       // The cap applies only to the state updates below. The animators, pulse, wobble and message
@@ -1631,14 +1631,14 @@ public class GameplayScreen extends Screen {
             SaveData.difficulty = 1;
          }
 
-         Assets.music.setVolume(1.0F);
+         GameAssets.music.setVolume(1.0F);
          if (SaveData.coinCount == 2 || SaveData.coinCount == 4) {
-            GameSettings current = this.settings;
+            GameEngine current = this.settings;
             // A network game left mid-play (not finished, fielder status 0, ball within 7) sends a
             // message and sets tutorialStep 3, then returns without leaving this screen. Non-zero
             // tutorialStep makes the in-game and result text show "Player Left".
-            if (current.resetCount != 2 && current.fielder.status == 0 && current.ballDistance <= 7.0F) {
-               current.sendMessage(0, 1);
+            if (current.inningsState != 2 && current.fielder.active == 0 && current.rawRuns <= 7.0F) {
+               current.dismiss(0, 1);
                SaveData.tutorialStep = 3;
                MainActivity.instance.sendResult();
                return;
@@ -1649,8 +1649,8 @@ public class GameplayScreen extends Screen {
 
          // An unfinished chase is saved as target, overs and score. The chase button restores it
          // on the next start and then clears the saved slots.
-         if (SaveData.coinCount == 3 && this.settings.resetCount != 2) {
-            SaveData.saveGame(Assets.activity.getFileIO(), this.settings.targetScore, this.settings.overs, this.settings.wicketCount);
+         if (SaveData.coinCount == 3 && this.settings.inningsState != 2) {
+            SaveData.saveGame(GameAssets.gameHost.getFileIO(), this.settings.targetScore, this.settings.wicketsLeft, this.settings.wicketCount);
             GameActions.showToast("Game Saved");
          }
 
@@ -1659,13 +1659,13 @@ public class GameplayScreen extends Screen {
          // both of them again.
          instance = null;
          this.state = 5;
-         SaveData.saveScore(Assets.activity.getFileIO(), this.score);
-         currentGame = null;
+         SaveData.saveSettings(GameAssets.gameHost.getFileIO(), SaveData.coinCount == 2 || SaveData.coinCount == 4 ? 0 : this.score);
+         activeEngine = null;
          SaveData.coinCount = 0;
          SaveData.tutorialStep = 0;
          // Passing resumed=true makes the next screen zero coinCount and gemCount, so it opens in
          // menu mode.
-         this.game.setScreen(new GameplayScreen(this.game, 0, 1, true));
+         this.game.setScreen(new GameScreen(this.game, 0, 1, true));
       }
    }
 }

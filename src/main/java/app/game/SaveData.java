@@ -1,7 +1,7 @@
 package app.game;
 
 import com.bravevan.cricketblack.GameAssets;
-import com.bravevan.cricketblack.Gameplay;
+import com.bravevan.cricketblack.GameEngine;
 import com.bravevan.cricketblack.MainActivity;
 
 import framework.FileStorage;
@@ -19,19 +19,19 @@ import java.util.List;
  * "settings", "shop", "savegame" and "achievements" files through FileStorage. The read order in
  * loadAll must match the write order in the save methods line for line.
  */
-public abstract class GameState {
+public abstract class SaveData {
 
-	public static int menuIndex = 0;
+	public static int adCooldown = 0;
 
 	public static int savedX = 0;
 	public static int savedY = 0;
 	public static int savedZ = 0;
 	public static int savedW = 0;
-	public static int savedC = 0, savedT = 0, savedR = 0, savedN = 0,
-			savedO = 0, savedP = 0, savedQ = 0, savedS = 0;
+	public static int savedC = 0, savedT = 0, stageReset = 0, careerStage = 0,
+			careerLevel = 0, careerRank = 0, careerWins = 0, careerLosses = 0;
 
-	public static int shopU = 0, shopV = 0, shopW = 0, shopX = 0, shopY = 0,
-			shopZ = 0;
+	public static int equippedTop = 0, equippedPillar = 0, shopW = 0, shopX = 0, equippedExtra = 0,
+			equippedTopAlt = 0;
 	public static int shopFlag = 0;
 	public static int shopCount = 0;
 	public static int shopPurchases = 0;
@@ -40,7 +40,7 @@ public abstract class GameState {
 	public static int[] shopOwned;
 
 	public static float savedSpeed = 0.0F;
-	public static float savedVolume = 0.0F;
+	public static float journeyStars = 0.0F;
 
 	public static int levelIndex = 0;
 	public static int playCount = 0;
@@ -54,7 +54,7 @@ public abstract class GameState {
 
 	public static int bestScore = 0;
 
-	public static int bestCombo = 0;
+	public static int batHandLevel = 0;
 	public static int bestStreak = 0;
 
 	public static int tutorialStage = 0;
@@ -104,8 +104,22 @@ public abstract class GameState {
 
 	public static boolean flagF = false;
 
-	public static int savedF = 0;
-	public static int savedG = 0;
+	public static int chaseHint = 0;
+	public static int careerTarget = 0;
+
+	// Runtime state, not saved. state is -1 when idle, 6 achievements, 7 leaderboard and 8 rank.
+	public static int state = -1;
+	public static boolean consentApplies = false;
+	public static boolean forceReload = false;
+	public static int rankCacheValid = 0;
+	public static int playServicesState = 0;
+	public static boolean windEnabled = true;
+	public static int settingsOpened = 0;
+	public static boolean dataChanged = false;
+	public static int rateCounter = 0;
+	// Sent to the Bluetooth peer with each handshake and state message.
+	public static int coins = 0, gems = 0, boosters = 0, horns = 0;
+	public static int winnerScore = 0, strokeBonus = 0, ballPenalty = 0;
 
 	/**
 	 * Raises fadeLevel by fadeStep * 4 per second, which is 0.4 per second at the default step, so
@@ -175,7 +189,7 @@ public abstract class GameState {
 	}
 
 	// True if the string contains a character outside the printable ASCII range
-	public static boolean hasUnprintableChar(String str) {
+	public static boolean isHiddenName(String str) {
 		// The loop state lives in static fields shared with the loops in loadAll and saveShop, so
 		// those calls must not run at the same time.
 		strLength = str.length();
@@ -195,10 +209,10 @@ public abstract class GameState {
 	 */
 	public static void loadAll(FileStorage fileStorage) {
 		launchCount = 0;
-		menuIndex = 0;
+		adCooldown = 0;
 		playCount = 0;
 		savedX = 0;
-		savedVolume = 0.0F;
+		journeyStars = 0.0F;
 		savedLevel = 0;
 		bonusCount = 0;
 		sessionFlag = false;
@@ -212,12 +226,12 @@ public abstract class GameState {
 		levelIndex = 0;
 		savedC = 0;
 		savedT = 0;
-		savedR = 0;
-		savedN = 0;
-		savedO = 0;
-		savedP = 0;
-		savedQ = 0;
-		savedS = 0;
+		stageReset = 0;
+		careerStage = 0;
+		careerLevel = 0;
+		careerRank = 0;
+		careerWins = 0;
+		careerLosses = 0;
 		coinCount = 0;
 		gemCount = 0;
 		bestScore = 0;
@@ -242,16 +256,16 @@ public abstract class GameState {
 		savedRewards = 0;
 		shopPurchases = 0;
 		shopSlots = 0;
-		Gameplay.sessionCounter = 0;
-		Gameplay.sessionTotal = 0;
-		shopU = 0;
-		shopV = 0;
-		shopZ = 0;
-		bestCombo = 0;
-		shopY = 0;
+		GameEngine.scoreWinsA = 0;
+		GameEngine.scoreWinsB = 0;
+		equippedTop = 0;
+		equippedPillar = 0;
+		equippedTopAlt = 0;
+		batHandLevel = 0;
+		equippedExtra = 0;
 		shopCount = 0;
-		savedF = 0;
-		savedG = 0;
+		chaseHint = 0;
+		careerTarget = 0;
 		hasSpecialItem = 0;
 		savedSpeed = 0.0F;
 		shopW = 0;
@@ -299,12 +313,12 @@ public abstract class GameState {
 
 			fullscreen = Boolean.parseBoolean(reader.readLine());
 
-			savedN = Integer.parseInt(reader.readLine());
-			savedO = Integer.parseInt(reader.readLine());
-			savedP = Integer.parseInt(reader.readLine());
-			savedQ = Integer.parseInt(reader.readLine());
-			savedS = Integer.parseInt(reader.readLine());
-			savedR = Integer.parseInt(reader.readLine());
+			careerStage = Integer.parseInt(reader.readLine());
+			careerLevel = Integer.parseInt(reader.readLine());
+			careerRank = Integer.parseInt(reader.readLine());
+			careerWins = Integer.parseInt(reader.readLine());
+			careerLosses = Integer.parseInt(reader.readLine());
+			stageReset = Integer.parseInt(reader.readLine());
 
 			difficulty = Integer.parseInt(reader.readLine());
 
@@ -312,11 +326,11 @@ public abstract class GameState {
 			// leaves the rest at their defaults. A missing float line throws NullPointerException,
 			// which is why Exception is caught here.
 			try {
-				savedF = Integer.parseInt(reader.readLine());
-				savedG = Integer.parseInt(reader.readLine());
+				chaseHint = Integer.parseInt(reader.readLine());
+				careerTarget = Integer.parseInt(reader.readLine());
 				hasSpecialItem = Integer.parseInt(reader.readLine());
 				savedSpeed = Float.parseFloat(reader.readLine());
-				savedVolume = Float.parseFloat(reader.readLine());
+				journeyStars = Float.parseFloat(reader.readLine());
 				savedLevel = Integer.parseInt(reader.readLine());
 			} catch (Exception e) {
 			}
@@ -330,11 +344,11 @@ public abstract class GameState {
 				reader = new BufferedReader(new InputStreamReader(fileStorage
 						.readFile("shop")));
 
-				shopU = Integer.parseInt(reader.readLine());
-				shopV = Integer.parseInt(reader.readLine());
-				shopZ = Integer.parseInt(reader.readLine());
-				bestCombo = Integer.parseInt(reader.readLine());
-				shopY = Integer.parseInt(reader.readLine());
+				equippedTop = Integer.parseInt(reader.readLine());
+				equippedPillar = Integer.parseInt(reader.readLine());
+				equippedTopAlt = Integer.parseInt(reader.readLine());
+				batHandLevel = Integer.parseInt(reader.readLine());
+				equippedExtra = Integer.parseInt(reader.readLine());
 				shopCount = Integer.parseInt(reader.readLine());
 
 				for (charIndex = 0; charIndex < 15; charIndex++) {
@@ -377,6 +391,21 @@ public abstract class GameState {
 				}
 			}
 
+			// ACHIEVEMENTS
+
+			try {
+
+				reader = new BufferedReader(new InputStreamReader(fileStorage
+						.readFile("achievements")));
+
+				achievementLevel = Integer.parseInt(reader.readLine());
+
+				reader.close();
+
+			} catch (Exception e) {
+
+			}
+
 		} catch (IOException e) {
 		} catch (NumberFormatException e) {
 		} finally {
@@ -399,7 +428,7 @@ public abstract class GameState {
 		}
 
 		if (savedY != 0) {
-			savedF = 2;
+			chaseHint = 2;
 		}
 	}
 
@@ -452,32 +481,32 @@ public abstract class GameState {
 			writer.write(Boolean.toString(fullscreen));
 			writer.write("\n");
 
-			writer.write(Integer.toString(savedN));
+			writer.write(Integer.toString(careerStage));
 			writer.write("\n");
-			writer.write(Integer.toString(savedO));
+			writer.write(Integer.toString(careerLevel));
 			writer.write("\n");
-			writer.write(Integer.toString(savedP));
+			writer.write(Integer.toString(careerRank));
 			writer.write("\n");
-			writer.write(Integer.toString(savedQ));
+			writer.write(Integer.toString(careerWins));
 			writer.write("\n");
-			writer.write(Integer.toString(savedS));
+			writer.write(Integer.toString(careerLosses));
 			writer.write("\n");
-			writer.write(Integer.toString(savedR));
+			writer.write(Integer.toString(stageReset));
 			writer.write("\n");
 
 			writer.write(Integer.toString(difficulty));
 			writer.write("\n");
 
-			writer.write(Integer.toString(savedF));
+			writer.write(Integer.toString(chaseHint));
 			writer.write("\n");
-			writer.write(Integer.toString(savedG));
+			writer.write(Integer.toString(careerTarget));
 			writer.write("\n");
 			writer.write(Integer.toString(hasSpecialItem));
 			writer.write("\n");
 
 			writer.write(Float.toString(savedSpeed));
 			writer.write("\n");
-			writer.write(Float.toString(savedVolume));
+			writer.write(Float.toString(journeyStars));
 			writer.write("\n");
 			// The last line has no trailing newline. readLine still returns it.
 			writer.write(Integer.toString(savedLevel));
@@ -499,7 +528,7 @@ public abstract class GameState {
 		if (GameActions.isNetworkAvailable() == false) {
 			return;
 		}
-		if (MainActivity.instance.isInitialized() == false) {
+		if (MainActivity.instance.isSignedIn() == false) {
 			return;
 		}
 		// Level 7 is the last one.
@@ -548,7 +577,7 @@ public abstract class GameState {
 		}
 
 		if (achievementMessages.size() > 0) {
-			MainActivity.instance.showAchievements();
+			MainActivity.instance.unlockAchievements();
 		}
 
 		// The level is written on every call that gets this far, even when nothing new unlocked.
@@ -610,15 +639,15 @@ public abstract class GameState {
 			writer = new BufferedWriter(new OutputStreamWriter(fileStorage
 					.writeFile("shop")));
 
-			writer.write(Integer.toString(shopU));
+			writer.write(Integer.toString(equippedTop));
 			writer.write("\n");
-			writer.write(Integer.toString(shopV));
+			writer.write(Integer.toString(equippedPillar));
 			writer.write("\n");
-			writer.write(Integer.toString(shopZ));
+			writer.write(Integer.toString(equippedTopAlt));
 			writer.write("\n");
-			writer.write(Integer.toString(bestCombo));
+			writer.write(Integer.toString(batHandLevel));
 			writer.write("\n");
-			writer.write(Integer.toString(shopY));
+			writer.write(Integer.toString(equippedExtra));
 			writer.write("\n");
 			writer.write(Integer.toString(shopCount));
 

@@ -2,12 +2,12 @@ package app.game;
 
 import framework.Body;
 
-public class SmallSprite extends Body {
+public class GroundMarker extends Body {
 
   float timer = 0.0f;
   int		phase;
  
-  public SmallSprite(float x, float y) {
+  public GroundMarker(float x, float y) {
     // The values 0.8f are fixed here, unlike BallSprite, which passes its static sizes.
     super(x, y, 0.8f, 0.8f);
 
