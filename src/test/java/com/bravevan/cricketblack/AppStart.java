@@ -48,13 +48,23 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        start();
+        run(System.getProperty("script", "wait 3"));
+        System.out.println("finished: " + activity.isFinishing());
+    }
+
+    // Starts the app as a device would, up to its first frame. Tests start it the same way.
+    public MainActivity start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        String script = System.getProperty("script", "wait 3");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         net(true);
         activity.onSurfaceCreated(null, null);
         activity.onSurfaceChanged(null, 480, 320);
         frame();
+        return activity;
+    }
+
+    public void run(String script) throws Exception {
         for (String command : script.split(";")) {
             String[] word = command.trim().split("\\s+");
             System.out.println("> " + command.trim());
@@ -98,7 +108,6 @@ public class AppStart {
                 throw new IllegalArgumentException("Unknown command: " + command);
             }
         }
-        System.out.println("finished: " + activity.isFinishing());
     }
 
     void frame() throws Exception {
@@ -136,17 +145,21 @@ public class AppStart {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    void report() throws Exception {
+    public Object screen() throws Exception {
         Field field = GLGameActivity.class.getDeclaredField("screen");
         field.setAccessible(true);
-        Object screen = field.get(activity);
+        return field.get(activity);
+    }
+
+    void report() throws Exception {
+        Object screen = screen();
         if (screen != lastScreen) {
             lastScreen = screen;
             System.out.println("screen: " + screen.getClass().getName());
         }
         String figures = "best " + SaveData.bestScore + ", coins " + SaveData.shopCount;
         if (GameScreen.activeEngine != null) {
-            figures = "score " + GameScreen.activeEngine.wicketCount + ", " + figures;
+            figures = "score " + GameScreen.activeEngine.wicketCount + ", balls " + GameScreen.activeEngine.ballsLeft + ", " + figures;
         }
         if (!figures.equals(lastFigures)) {
             lastFigures = figures;
