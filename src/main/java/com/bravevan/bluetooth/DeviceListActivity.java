@@ -73,6 +73,9 @@ public class DeviceListActivity extends Activity {
             if ("android.bluetooth.device.action.FOUND".equals(action)) {
                 BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 if (device != null) {
+                    // A scan after an empty one drops the placeholder row, so rows stay at the
+                    // positions of their addresses in foundDevices.
+                    DeviceListActivity.this.deviceListAdapter.remove("None Found");
                     try {
                         // Rows show only the first five address characters, e.g.
                         // "12:34:56:78:9A:BC" shows as "12:34:XX:XX:XX:XX"; a null or short

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,6 +47,8 @@ public class AppStart {
     String lastFigures = "";
     Toast lastToast;
     Dialog lastDialog;
+    Intent lastIntent;
+    android.net.NetworkInfo savedNetwork;
 
     @Test
     public void run() throws Exception {
@@ -56,11 +60,17 @@ public class AppStart {
     // Starts the app as a device would, up to its first frame. Tests start it the same way.
     public MainActivity start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        GameAssets.assetsLoaded = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         net(true);
         activity.onSurfaceCreated(null, null);
         activity.onSurfaceChanged(null, 480, 320);
         frame();
+        // The assets load on a worker thread in real time while frames here run on Robolectric's
+        // clock, so the loader is given the real time it takes (at most 20 s), as on a device.
+        for (int i = 0; i < 2000 && !GameAssets.assetsLoaded; i++) {
+            Thread.sleep(10);
+        }
         return activity;
     }
 
@@ -130,7 +140,19 @@ public class AppStart {
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setDefaultNetworkActive(on);
         if (!on) {
+            if (connectivity.getActiveNetworkInfo() != null) {
+                savedNetwork = connectivity.getActiveNetworkInfo();
+            }
             shadowOf(connectivity).setActiveNetworkInfo(null);
+        } else if (savedNetwork != null && connectivity.getActiveNetworkInfo() == null) {
+            // "net on" after "net off" brings the network back.
+            shadowOf(connectivity).setActiveNetworkInfo(savedNetwork);
+        }
+        if (on && connectivity.getActiveNetwork() != null) {
+            // The game counts a network only when it has the internet capability.
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         }
         System.out.println("network: " + (on ? "on" : "off"));
     }
@@ -177,6 +199,7 @@ public class AppStart {
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) {
+            lastIntent = started;
             System.out.println("intent: " + started.getAction() + " " + (started.getData() != null ? started.getData() : started.getComponent() != null ? started.getComponent().getShortClassName() : ""));
         }
     }
