@@ -35,7 +35,8 @@ import gl.GLGameActivity;
  * lacks: the GL thread's frames (60 a second), touches on the activity's view and the Back key,
  * taken from a script. It prints each screen change and what a player reads. Not a test of its
  * own; the README gives the command. Script commands, separated by ';':
- * wait S | tap X Y (screen pixels of a 480x320 screen, from the top left) | back |
+ * wait S | tap X Y (screen pixels of a 480x320 screen, from the top left) | taps N X Y S (N taps,
+ * S seconds apart) | back |
  * yes | no (the open dialog's buttons) | net on|off | grant | deny (the last permission request) |
  * ok | cancel (answer the last activity started for a result)
  */
@@ -89,6 +90,11 @@ public class AppStart {
                 frame();
                 touch(MotionEvent.ACTION_UP, word);
                 frame();
+                break;
+            case "taps":
+                for (int i = Integer.parseInt(word[1]); i > 0; i--) {
+                    run("tap " + word[2] + " " + word[3] + "; wait " + word[4]);
+                }
                 break;
             case "back":
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -181,7 +187,9 @@ public class AppStart {
         }
         String figures = "best " + SaveData.bestScore + ", coins " + SaveData.shopCount;
         if (GameScreen.activeEngine != null) {
-            figures = "score " + GameScreen.activeEngine.wicketCount + ", balls " + GameScreen.activeEngine.ballsLeft + ", " + figures;
+            GameEngine engine = GameScreen.activeEngine;
+            figures = "score " + engine.wicketCount + ", balls " + engine.wicketsLeft + ", " + figures
+                    + (engine.inningsState == 2 ? " (innings over)" : "");
         }
         if (!figures.equals(lastFigures)) {
             lastFigures = figures;
