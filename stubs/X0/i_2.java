@@ -1,85 +1,62 @@
 // Stand-in for the Play services Task that MainActivity's sign-in, leaderboard and achievement
-// calls get back: a task completed with a result (or an exception) that hands it to its success,
-// failure and completion listeners on the main thread, in the order they were added.
+// calls get back: a task completed with a result that it hands to its success and completion
+// listeners on the main thread, in the order they were added. The stand-in's calls do not fail,
+// so failure listeners are never run.
 package X0;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public class i_2 {
-    private final boolean successful;
     private final Object result;
-    private final Exception exception;
 
-    private i_2(boolean successful, Object result, Exception exception) {
-        this.successful = successful;
+    private i_2(Object result) {
         this.result = result;
-        this.exception = exception;
     }
 
     /**
      * A task completed with the given result.
      */
     public static i_2 forResult(Object result) {
-        return new i_2(true, result, null);
-    }
-
-    /**
-     * A task that failed with the given exception.
-     */
-    public static i_2 forException(Exception exception) {
-        return new i_2(false, null, exception);
+        return new i_2(result);
     }
 
     /**
      * Whether the task completed with a result.
      */
     public boolean p() {
-        return successful;
+        return true;
     }
 
     /**
-     * The result; a failed task throws its exception, wrapped.
+     * The result.
      */
     public Object m() {
-        if (!successful) {
-            throw new IllegalStateException(exception);
-        }
         return result;
     }
 
     /**
-     * Runs the listener with the result when the task succeeded.
+     * Runs the listener with the result.
      */
     public i_2 g(final g_2 listener) {
-        if (successful) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.d(result);
-                }
-            });
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.d(result);
+            }
+        });
         return this;
     }
 
     /**
-     * Runs the listener with the exception when the task failed.
+     * Would run the listener with the exception of a failed task; these tasks do not fail.
      */
     public i_2 e(final f_2 listener) {
-        if (!successful) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.e(exception);
-                }
-            });
-        }
         return this;
     }
 
     /**
-     * Runs the listener with this task, whether it succeeded or failed.
+     * Runs the listener with this task.
      */
     public i_2 b(final CompletionListener listener) {
         post(new Runnable() {

@@ -32,16 +32,28 @@ public class Input implements View.OnTouchListener, View.OnKeyListener, SensorEv
 	final List<TouchEvent> touchEvents = new ArrayList<TouchEvent>();
 	final List<KeyEvent> keyEvents = new ArrayList<KeyEvent>();
 	float wind;
+	final SensorManager sensors;
+	final Sensor accelerometer;
 
 	public Input(Context context, View view) {
 		view.setOnTouchListener(this);
 		view.setOnKeyListener(this);
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
-		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = sensors == null ? null : sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		accelerometer = sensors == null ? null : sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+	}
+
+	// The accelerometer is read only while the game is in front.
+	public void resume() {
 		if (accelerometer != null) {
 			sensors.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+		}
+	}
+
+	public void pause() {
+		if (accelerometer != null) {
+			sensors.unregisterListener(this);
 		}
 	}
 

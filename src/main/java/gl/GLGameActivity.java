@@ -49,6 +49,7 @@ public abstract class GLGameActivity extends Activity implements Game, GameHost,
 	public void onResume() {
 		super.onResume();
 		glView.onResume();
+		input.resume();
 	}
 
 	@Override
@@ -61,6 +62,7 @@ public abstract class GLGameActivity extends Activity implements Game, GameHost,
 				}
 			}
 		}
+		input.pause();
 		glView.onPause();
 		super.onPause();
 	}

@@ -348,7 +348,7 @@ public class ScreenRenderer {
 		if (gameState.wicketBody.isMoving == 1) {
 
             // Only reached while wicketBody.isMoving is 1. The ball is drawn at 0.34 instead of
-            // 0.2 when SaveData.equippedExtra is 1 on turn 0, or when altBigBall is 1 on turn 1.
+            // 0.2 when SaveData.equippedExtra is 1 on turn 0, or when activeBonusC is 1 on turn 1.
             if ((SaveData.equippedExtra == 1 && gameState.turnState == 0) || (gameState.turnState == 1 && gameState.activeBonusC == 1)) {
 				spriteBatch.drawSprite(gameState.wicketBody.position.x, gameState.wicketBody.position.y,
                               0.34f, 0.34f,
