@@ -2,15 +2,12 @@ package app.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.bravevan.cricketblack.AppStart;
-import com.bravevan.cricketblack.GameEngine;
-import com.bravevan.cricketblack.GameScreen2;
 import com.bravevan.cricketblack.MainActivity;
 
 import org.junit.Before;
@@ -30,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import framework.FileStorage;
-import game.PlayServices;
 
 /**
  * SaveData's files (issue 3): settings, shop, saved chase and achievements, written and read back
@@ -45,13 +41,7 @@ public class SaveDataTest {
 
     @Before
     public void setUp() throws Exception {
-        E0.a_2.reset();
-        E0.j_2.reset();
-        PlayServices.signedIn = false;
-        SaveData.state = -1;
-        SaveData.soundEnabled = true;
-        SaveData.musicEnabled = true;
-        SaveData.effectsEnabled = true;
+        AppStart.newProcess();
         activity = app.start();
         files = activity.getFileIO();
     }
@@ -73,27 +63,19 @@ public class SaveDataTest {
         }
     }
 
-    // Job: the switches set in the menu are saved by the exit dialog's YES, a chase left half-way
-    // is saved on leaving it, and both are back after the next start, where the chase continues.
+    // Job: a chase left half-way is saved on leaving it and is back after the next start, where
+    // the chase continues. (The exit dialog's saving of the settings is ScreensTest's.)
     @Test
-    public void exitDialogSavesSettingsAndALeftChaseContinuesAfterTheNextStart() throws Exception {
+    public void aLeftChaseContinuesAfterTheNextStart() throws Exception {
         app.run("wait 4; tap 150 300; wait 1; back; wait 1");
         assertEquals("Game Saved", ShadowToast.getTextOfLatestToast());
         int target = SaveData.savedY, wicketsLeft = SaveData.savedZ, runs = SaveData.savedW;
         assertTrue(target > 0);
-        app.run("tap 238 297; wait 1; tap 234 220; wait 0.5; tap 324 220; wait 0.5; back; wait 1");
-        assertFalse(SaveData.musicEnabled);
-        assertFalse(SaveData.soundEnabled);
-        app.run("back; wait 1; yes");
-        assertTrue(activity.isFinishing());
 
-        SaveData.musicEnabled = SaveData.soundEnabled = true;
         SaveData.savedY = SaveData.savedZ = SaveData.savedW = 0;
         AppStart next = new AppStart();
         next.start();
         next.run("wait 4");
-        assertFalse(SaveData.musicEnabled);
-        assertFalse(SaveData.soundEnabled);
         assertEquals(Arrays.asList(target, wicketsLeft, runs), Arrays.asList(SaveData.savedY, SaveData.savedZ, SaveData.savedW));
         next.run("tap 150 300; wait 1");
         assertEquals("Game Continued...", ShadowToast.getTextOfLatestToast());
@@ -177,11 +159,14 @@ public class SaveDataTest {
         }
     }
 
-    // Achievements unlock in threshold order, only with a network, and the level reached is kept
-    // in its file, so after a restart only the new ones are unlocked.
+    // Achievements unlock in threshold order, only while signed in and with a network, and the
+    // level reached is kept in its file, so after a restart only the new ones are unlocked.
     @Test
     public void achievementsUnlockInOrderAndTheLevelSurvivesARestart() throws Exception {
         SaveData.saveSettings(files, 80);
+        SaveData.updateAchievements(files);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not signed in", 0, SaveData.achievementLevel);
         activity.signIn();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isSignedIn());
@@ -201,11 +186,12 @@ public class SaveDataTest {
         assertEquals(80, SaveData.bestScore);
         assertEquals(3, SaveData.achievementLevel);
         E0.a_2.reset();
-        SaveData.bestScore = 110;
+        SaveData.bestScore = 200;
         SaveData.updateAchievements(files);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("achievement_100"), E0.a_2.unlocked());
-        assertEquals(4, SaveData.achievementLevel);
+        assertEquals(Arrays.asList("achievement_100", "achievement_125", "achievement_150", "achievement_200"),
+                E0.a_2.unlocked());
+        assertEquals(7, SaveData.achievementLevel);
     }
 
     // No files at all, or files cut short, leave every field not read at its default; a short
@@ -250,28 +236,16 @@ public class SaveDataTest {
         assertEquals("a saved chase is offered", 2, SaveData.chaseHint);
     }
 
-    // Job: the Random match picks its opponent from the names in one of the data files, and every
-    // file gives the 100 printable names of at least 10 characters that the match reads.
+    // The Random match (GameplayTest) picks its opponent at random from one of ten data files:
+    // every file gives the 100 printable names of at least 10 characters that the match reads.
     @Test
-    public void randomMatchLoadsOpponentNames() throws Exception {
-        app.run("wait 4; tap 300 300; wait 0.5");
-        assertTrue(app.screen() instanceof GameScreen2);
-        app.run("tap 237 172");
-        for (int i = 0; i < 100 && SaveData.levelData[0] == null; i++) {
-            app.run("wait 0.1");
-        }
-        String[] shown = Arrays.copyOf(SaveData.levelData, 100);
-        assertNotNull(shown[GameEngine.commentaryIndex]);
-
-        boolean fromAFile = false;
+    public void everyOpponentFileGivesAHundredNames() throws Exception {
         for (int level = 1; level <= 10; level++) {
             SaveData.loadLevel(files, level);
             for (int i = 0; i < 100; i++) {
                 String name = SaveData.levelData[i];
                 assertTrue("p" + level + " line " + (i + 1), name != null && name.length() >= 10 && !SaveData.isHiddenName(name));
             }
-            fromAFile |= Arrays.equals(shown, Arrays.copyOf(SaveData.levelData, 100));
         }
-        assertTrue(fromAFile);
     }
 }

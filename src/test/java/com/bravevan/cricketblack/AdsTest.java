@@ -28,23 +28,14 @@ public class AdsTest {
 
     @Before
     public void reset() {
-        Y0.c_2.setForTests(2, true);
-        InterstitialAds.consentPending = true;
-        SaveData.consentApplies = false;
-        SaveData.tutorialStage = 0;
-        MainActivity.consentRequired = false;
-        MainActivity.adPending = false;
-        LoadingScreen.loadDone = 0;
-        GameScreen.pendingResult = 0;
+        AppStart.newProcess();
     }
 
-    // Starts the app and waits (real time, bounded) for the consent check that onCreate runs on
-    // a worker thread to allow ads.
+    // Starts the app and waits (real time, at most about 10 s) for the consent check that
+    // onCreate runs on a worker thread to allow ads.
     private void startAndAwaitAds() throws Exception {
         activity = app.start();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!(MainActivity.adLoader != null && MainActivity.adLoader.adsAllowed)
-                && System.currentTimeMillis() < deadline) {
+        for (int i = 0; i < 1000 && !(MainActivity.adLoader != null && MainActivity.adLoader.adsAllowed); i++) {
             Thread.sleep(10);
         }
     }
@@ -90,8 +81,9 @@ public class AdsTest {
     public void consentStatusDecidesAds() throws Exception {
         startAndAwaitAds();
         // {status, form available, ads on, consent applies}, as loadConsentInfo/loadConsentForm
-        // decide; each from the start state, an ad loader created with false.
-        int[][] rows = {{3, 1, 1, 1}, {1, 1, 1, 0}, {1, 0, 1, 0}, {0, 1, 0, 0}, {3, 0, 0, 0}};
+        // decide; each from the start state, an ad loader created with false. Status 3 with a
+        // form is the first start's path after its form, above.
+        int[][] rows = {{1, 1, 1, 0}, {1, 0, 1, 0}, {0, 1, 0, 0}, {3, 0, 0, 0}};
         for (int[] row : rows) {
             String name = "status " + row[0] + ", form " + row[1];
             Y0.c_2.setForTests(row[0], row[1] == 1);

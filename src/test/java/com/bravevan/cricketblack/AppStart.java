@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import app.bluetooth.BluetoothService;
 import app.game.SaveData;
+import game.PlayServices;
 import gl.GLGameActivity;
 
 /**
@@ -56,6 +58,34 @@ public class AppStart {
         start();
         run(System.getProperty("script", "wait 3"));
         System.out.println("finished: " + activity.isFinishing());
+    }
+
+    // A device starts the app in a new process, while the tests share one: Robolectric resets
+    // Android's state for each test, not the app's statics or the stand-ins'. Each test calls this
+    // before its own setup, so no test sees what an earlier one left. It gives back their first
+    // values to the statics that neither onCreate nor SaveData.loadAll sets and that the flows read.
+    public static void newProcess() {
+        SaveData.soundEnabled = true;
+        SaveData.musicEnabled = true;
+        SaveData.effectsEnabled = true;
+        SaveData.state = -1;
+        SaveData.roundTimer = 0;
+        SaveData.consentApplies = false;
+        InterstitialAds.consentPending = true;
+        MainActivity.consentRequired = false;
+        MainActivity.toastType = 0;
+        GameScreen.pendingResult = 0;
+        GameScreen.instance = null;
+        GameScreen.activeEngine = null;
+        GameEngine.pendingAction = -1;
+        GameEngine.tutorialState = 0;
+        GameEngine.resumeSoundFlag = 0;
+        LoadingScreen.loadDone = 0;
+        BluetoothService.pendingRestart = 0;
+        PlayServices.signedIn = false;
+        Y0.c_2.setForTests(2, true);
+        E0.j_2.reset();
+        E0.a_2.reset();
     }
 
     // Starts the app as a device would, up to its first frame. Tests start it the same way.

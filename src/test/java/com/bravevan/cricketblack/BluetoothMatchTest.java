@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import app.bluetooth.BluetoothService;
 import app.game.ImageIds;
 import app.game.SaveData;
 import math.Vector2;
@@ -59,15 +58,7 @@ public class BluetoothMatchTest {
 
     @Before
     public void reset() {
-        GameScreen.pendingResult = 0;
-        GameScreen.instance = null;
-        GameScreen.activeEngine = null;
-        GameEngine.pendingAction = -1;
-        GameEngine.scoreWinsA = 0;
-        GameEngine.scoreWinsB = 0;
-        BluetoothService.pendingRestart = 0;
-        MainActivity.toastType = 0;
-        SaveData.tutorialStep = 0;
+        AppStart.newProcess();
     }
 
     @After

@@ -22,7 +22,6 @@ import java.util.function.BooleanSupplier;
 
 import app.game.SaveData;
 import framework.FileStorage;
-import game.PlayServices;
 import game.StringIds;
 
 /**
@@ -40,11 +39,7 @@ public class GameplayTest {
 
     @Before
     public void setUp() {
-        E0.j_2.reset();
-        PlayServices.signedIn = false;
-        SaveData.state = -1;
-        SaveData.roundTimer = 0;
-        GameEngine.resumeSoundFlag = 0;
+        AppStart.newProcess();
         files = new FileStorage(RuntimeEnvironment.getApplication());
         SaveData.loadAll(files);
         // A returning player past the tutorial who has had today's daily bonus.
@@ -112,6 +107,8 @@ public class GameplayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isSignedIn());
         int coins = SaveData.shopCount;
+        // The innings is played by the home screen's engine: seeded, it bowls the same each run.
+        engine().random.setSeed(1);
         app.run("tap 240 120");
         GameEngine e = engine();
         assertEquals(0, e.ballState);
@@ -185,6 +182,7 @@ public class GameplayTest {
         SaveData.careerStage = 6;
         SaveData.careerLevel = 2;
         startHome(20);
+        engine().random.setSeed(2);
         app.run("tap 120 300");
         GameEngine e = engine();
         assertEquals(3, SaveData.coinCount);

@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Arrays;
-
 import app.game.SaveData;
 import framework.FileStorage;
 import game.PlayServices;
@@ -35,12 +33,7 @@ public class PlayServicesTest {
 
     @Before
     public void setUp() {
-        E0.j_2.reset();
-        E0.a_2.reset();
-        PlayServices.signedIn = false;
-        SaveData.state = -1;
-        // The daily bonus screen, which would take the home screen's taps, waits for this.
-        SaveData.effectsEnabled = true;
+        AppStart.newProcess();
     }
 
     // Starts the app and plays frames until the splash has handed over to the home screen.
@@ -164,33 +157,5 @@ public class PlayServicesTest {
         idle();
         assertEquals(500, SaveData.bestScore);
         assertEquals(SaveData.scoreChecksum(500), SaveData.bestScoreCheck);
-    }
-
-    // Achievements unlock in order of the thresholds, each once, and only while signed in.
-    @Test
-    public void achievementsUnlockOnceEachInOrder() throws Exception {
-        startHome();
-        SaveData.bestScore = 80;
-        SaveData.achievementLevel = 0;
-        SaveData.updateAchievements(activity.getFileIO());
-        idle();
-        assertEquals(0, SaveData.achievementLevel);
-        assertTrue(E0.a_2.unlocked().isEmpty());
-
-        signIn();
-        SaveData.updateAchievements(activity.getFileIO());
-        idle();
-        assertEquals(Arrays.asList("achievement_30", "achievement_50", "achievement_75"), E0.a_2.unlocked());
-
-        SaveData.bestScore = 200;
-        SaveData.updateAchievements(activity.getFileIO());
-        idle();
-        assertEquals(Arrays.asList("achievement_100", "achievement_125", "achievement_150", "achievement_200"),
-                SaveData.achievementMessages);
-        SaveData.updateAchievements(activity.getFileIO());
-        idle();
-        assertEquals(7, SaveData.achievementLevel);
-        assertEquals(Arrays.asList("achievement_30", "achievement_50", "achievement_75", "achievement_100",
-                "achievement_125", "achievement_150", "achievement_200"), E0.a_2.unlocked());
     }
 }

@@ -38,11 +38,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        // Fields that loadAll leaves alone when no settings file exists.
-        SaveData.soundEnabled = true;
-        SaveData.musicEnabled = true;
-        SaveData.effectsEnabled = true;
-        SaveData.state = -1;
+        AppStart.newProcess();
         files = new FileStorage(RuntimeEnvironment.getApplication());
     }
 
