@@ -69,6 +69,13 @@ public class BluetoothMatchTest {
             waitUntil(() -> MainActivity.toastType == 1);
             activity.stopBluetooth();
         }
+        // A dial the service started ends before the next test: Robolectric hands every device
+        // the same socket, so a late dial would close the next test's one.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("BluetoothService$ConnectThread")) {
+                thread.join(5000);
+            }
+        }
     }
 
     // From the home screen: Two Player, Bluetooth, permissions granted, Bluetooth enabled, this
