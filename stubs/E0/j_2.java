@@ -66,13 +66,8 @@ public class j_2 {
      */
     public i_2 b(String leaderboardId, int timeSpan, int collection) {
         List<e_2> rows = ranked(leaderboardId, timeSpan);
-        e_2 own = null;
-        for (e_2 row : rows) {
-            if (row.s().l().equals(k_2.localPlayer.l())) {
-                own = row;
-            }
-        }
-        return i_2.forResult(new b_2(own));
+        int index = indexOfLocalPlayer(rows);
+        return i_2.forResult(new b_2(index >= 0 ? rows.get(index) : null));
     }
 
     /**
@@ -92,12 +87,7 @@ public class j_2 {
      */
     public i_2 d(String leaderboardId, int timeSpan, int collection, int maxResults, boolean forceReload) {
         List<e_2> rows = ranked(leaderboardId, timeSpan);
-        int index = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).s().l().equals(k_2.localPlayer.l())) {
-                index = i;
-            }
-        }
+        int index = indexOfLocalPlayer(rows);
         int first = 0;
         if (index >= 0) {
             first = Math.max(0, Math.min(index - maxResults / 2, rows.size() - maxResults));
@@ -181,6 +171,16 @@ public class j_2 {
             rows.add(new e_2(entry.score[timeSpan], rank, entry.player));
         }
         return rows;
+    }
+
+    // The local player's row in the ranked rows, or -1 when the player has no score there.
+    private static int indexOfLocalPlayer(List<e_2> rows) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).s().l().equals(k_2.localPlayer.l())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
