@@ -41,7 +41,7 @@ public class SaveDataTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.newProcess();
+        AppStart.newDevice();
         activity = app.start();
         files = activity.getFileIO();
     }

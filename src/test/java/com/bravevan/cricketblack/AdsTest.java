@@ -28,7 +28,7 @@ public class AdsTest {
 
     @Before
     public void reset() {
-        AppStart.newProcess();
+        AppStart.newDevice();
     }
 
     // Starts the app and waits (real time, at most about 10 s) for the consent check that

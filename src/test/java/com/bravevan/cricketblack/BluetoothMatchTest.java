@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,7 +57,7 @@ public class BluetoothMatchTest {
 
     @Before
     public void reset() {
-        AppStart.newProcess();
+        AppStart.newDevice();
     }
 
     @After
@@ -86,7 +85,6 @@ public class BluetoothMatchTest {
         BluetoothAdapter adapter = activity.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(false);
         BluetoothDevice peer = adapter.getRemoteDevice(PEER);
-        shadowOf(peer).setName("Peer");
         // The splash lasts until the assets have loaded on their own thread.
         waitUntil(() -> screen() instanceof GameScreen);
         // Two Player on the home screen, then Bluetooth (the top button) on the chooser.
@@ -99,28 +97,23 @@ public class BluetoothMatchTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadow.peekNextStartedActivityForResult().intent.getAction());
         app.run("ok");
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadow.peekNextStartedActivityForResult().intent.getAction());
-        // Discoverable granted, then SCAN FOR PLAYERS in the lobby.
+        // Discoverable granted, then SCAN FOR PLAYERS in the lobby opens the device list.
         app.run("ok; tap 240 196");
-        Intent listIntent = shadow.peekNextStartedActivityForResult().intent;
-        assertEquals(DeviceListActivity.class.getName(), listIntent.getComponent().getClassName());
+        DeviceListActivity list = app.deviceList.get();
 
         // The list scans at once; the first scan finds nobody, the second finds the peer.
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, listIntent).setup().get();
         assertTrue(adapter.isDiscovering());
         ListView rows = list.findViewById(ImageIds.imageLogo);
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertEquals("None Found", rows.getAdapter().getItem(0));
         Button scan = list.findViewById(ImageIds.imageBackground);
         scan.performClick();
-        Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer);
-        broadcast(found);
+        app.run("found Peer");
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Peer\n00:11:XX:XX:XX:XX", rows.getAdapter().getItem(0));
-        shadowOf(rows).populateItems();
-        shadowOf(rows).performItemClick(0);
+        app.run("pick 1");
         assertTrue(list.isFinishing());
-        shadow.receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 
         // The app's service dials the peer and reports the link.
         BluetoothSocket link = peer.createRfcommSocketToServiceRecord(UUID.randomUUID());

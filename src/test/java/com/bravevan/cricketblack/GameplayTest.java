@@ -39,7 +39,7 @@ public class GameplayTest {
 
     @Before
     public void setUp() {
-        AppStart.newProcess();
+        AppStart.newDevice();
         files = new FileStorage(RuntimeEnvironment.getApplication());
         SaveData.loadAll(files);
         // A returning player past the tutorial who has had today's daily bonus.
@@ -58,14 +58,6 @@ public class GameplayTest {
 
     GameEngine engine() {
         return GameScreen.activeEngine;
-    }
-
-    // The ball, bowled at the batsman, reaches the bat's hitting point (bat + 0.5) on the next
-    // frame: the tap made now is on time.
-    boolean atBat() {
-        CricketBall ball = engine().wicketBody;
-        float d = ball.position.x + ball.velocity.x * 0.016F - (engine().batsmanBody.position.x + 0.5F);
-        return Math.abs(d) < Math.abs(ball.velocity.x) * 0.008F;
     }
 
     // Plays frames until done holds (at most ten minutes of play). Batting, the player taps when
@@ -126,7 +118,7 @@ public class GameplayTest {
             }
             seen[1] = e.wicketsLeft;
             return e.wicketCount >= 50;
-        }, this::atBat);
+        }, app::atBat);
         assertEquals("every timed tap scored", hits, seen[2]);
 
         int score = e.wicketCount;
@@ -190,7 +182,7 @@ public class GameplayTest {
         assertEquals(Arrays.asList(5, 0, 1), Arrays.asList(SaveData.careerStage, SaveData.careerWins, SaveData.careerLosses));
 
         e.targetScore = 12;
-        play(() -> e.inningsState == 2, this::atBat);
+        play(() -> e.inningsState == 2, app::atBat);
         assertEquals(1, e.lastResult);
         assertTrue(e.wicketCount >= 12);
         app.run("wait 1");
@@ -224,7 +216,7 @@ public class GameplayTest {
             GameEngine e = engine();
             boolean win = plan[game] == 1;
             assertEquals(Arrays.asList(4, 1), Arrays.asList(SaveData.coinCount, SaveData.gemCount));
-            play(() -> e.inningsState == 2, () -> win && atBat() && (e.ballsLeft == 0 || e.wicketCount < 60));
+            play(() -> e.inningsState == 2, () -> win && app.atBat() && (e.ballsLeft == 0 || e.wicketCount < 60));
             assertNotNull(SaveData.levelData[GameEngine.commentaryIndex]);
             assertTrue("the opponent batted", e.scoreA > 0);
             assertEquals(plan[game], e.lastResult);

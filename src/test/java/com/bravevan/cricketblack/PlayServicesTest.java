@@ -33,7 +33,7 @@ public class PlayServicesTest {
 
     @Before
     public void setUp() {
-        AppStart.newProcess();
+        AppStart.newDevice();
     }
 
     // Starts the app and plays frames until the splash has handed over to the home screen.

@@ -38,7 +38,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        AppStart.newProcess();
+        AppStart.newDevice();
         files = new FileStorage(RuntimeEnvironment.getApplication());
     }
 
@@ -160,10 +160,7 @@ public class ScreensTest {
         assertEquals(77, SaveData.launchCount);
 
         // Back from the store, the banner is gone for good.
-        activity.onPause();
-        activity.onResume();
-        activity.onSurfaceCreated(null, null);
-        app.run("tap 420 84; wait 0.5");
+        app.run("pause; resume; tap 420 84; wait 0.5");
         assertEquals(78, SaveData.launchCount);
         assertEquals(null, app.lastIntent);
     }
@@ -235,13 +232,10 @@ public class ScreensTest {
         app.run("tap 240 160; wait 2");
         assertTrue(app.screen() instanceof ShopScreen);
 
-        SaveData.loadAll(files);
-        assertEquals(amount, SaveData.shopCount);
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), SaveData.savedLevel);
-        startHome();
-        app.run("wait 1");
+        app.run("restart; wait 4");
         assertTrue(app.screen() instanceof GameScreen);
         assertEquals(amount, SaveData.shopCount);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), SaveData.savedLevel);
     }
 
     // Job: the two-player chooser: Bluetooth goes through the loading screen to the connect
