@@ -243,8 +243,10 @@ public class GameEngine {
 	Rect pitchBounds;
 	// Read by GameScreen: the result fades in while fadeTimer runs from 1 down to 0.
 	float fadeTimer = 1.0f;
-	float windTextX;
-	float windAlpha;
+	// The wind reading sits at the left of the batting row (the opponent's name is drawn there
+	// only while bowling, and on the right while batting), at the alpha of the row's other text.
+	float windTextX = 18.0f;
+	float windAlpha = 0.7f;
 	int coinsWon;
 	int shotScore;
 	int lastBonusTotal;
