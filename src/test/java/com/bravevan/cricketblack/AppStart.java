@@ -365,9 +365,7 @@ public class AppStart {
         show("consent", consent + " (" + new String[] {"unknown", "not required", "required", "obtained"}[consent] + ")");
         watchAds();
         if (GameAssets.music != null) {
-            Field player = Music.class.getDeclaredField("mediaPlayer");
-            player.setAccessible(true);
-            State state = shadowOf((android.media.MediaPlayer) player.get(GameAssets.music)).getState();
+            State state = shadowOf(musicPlayer()).getState();
             show("music", state == State.STARTED ? "started" : state == State.PAUSED ? "paused" : state == State.STOPPED ? "stopped" : null);
         }
         Toast toast = ShadowToast.getLatestToast();
@@ -403,6 +401,13 @@ public class AppStart {
             }
             show("device list", list.length() == 0 ? "(empty)" : list.toString());
         }
+    }
+
+    // The player behind the game's music.
+    static android.media.MediaPlayer musicPlayer() throws Exception {
+        Field player = Music.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        return (android.media.MediaPlayer) player.get(GameAssets.music);
     }
 
     // Prints "name: value" when the value is not the last one printed under that name.

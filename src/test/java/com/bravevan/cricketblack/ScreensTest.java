@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +17,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import app.game.SaveData;
-import engine.Music;
 import framework.FileStorage;
 
 /**
@@ -61,9 +58,7 @@ public class ScreensTest {
     }
 
     boolean musicPlaying() throws Exception {
-        Field player = Music.class.getDeclaredField("mediaPlayer");
-        player.setAccessible(true);
-        return ((MediaPlayer) player.get(GameAssets.music)).isPlaying();
+        return AppStart.musicPlayer().isPlaying();
     }
 
     String opened() {
