@@ -336,75 +336,59 @@ public abstract class SaveData {
 			}
 
 			reader.close();
-
-			// SHOP
-
-			try {
-
-				reader = new BufferedReader(new InputStreamReader(fileStorage
-						.readFile("shop")));
-
-				equippedTop = Integer.parseInt(reader.readLine());
-				equippedPillar = Integer.parseInt(reader.readLine());
-				equippedTopAlt = Integer.parseInt(reader.readLine());
-				batHandLevel = Integer.parseInt(reader.readLine());
-				equippedExtra = Integer.parseInt(reader.readLine());
-				shopCount = Integer.parseInt(reader.readLine());
-
-				for (charIndex = 0; charIndex < 15; charIndex++) {
-					shopOwned[charIndex] = Integer.parseInt(reader.readLine());
-					// Owning any shop entry sets hasSpecialItem, overriding the value read from
-					// settings.
-					if (shopOwned[charIndex] == 1) {
-						hasSpecialItem = 1;
-					}
+		} catch (IOException e) {
+		} catch (NumberFormatException e) {
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
 				}
-
-				reader.close();
-
-			} catch (Exception e) {
-
 			}
+		}
 
-			// GAME
+		// SHOP
 
-			try {
+		try {
 
-				reader = new BufferedReader(new InputStreamReader(fileStorage
-						.readFile("savegame")));
+			reader = new BufferedReader(new InputStreamReader(fileStorage
+					.readFile("shop")));
 
-				savedY = Integer.parseInt(reader.readLine());
-				savedZ = Integer.parseInt(reader.readLine());
-				savedW = Integer.parseInt(reader.readLine());
-				savedT = Integer.parseInt(reader.readLine());
+			equippedTop = Integer.parseInt(reader.readLine());
+			equippedPillar = Integer.parseInt(reader.readLine());
+			equippedTopAlt = Integer.parseInt(reader.readLine());
+			batHandLevel = Integer.parseInt(reader.readLine());
+			equippedExtra = Integer.parseInt(reader.readLine());
+			shopCount = Integer.parseInt(reader.readLine());
 
-				reader.close();
-
-			} catch (IOException e) {
-			} catch (NumberFormatException e) {
-			} finally {
-				if (reader != null) {
-					try {
-						reader.close();
-					} catch (IOException e) {
-					}
+			for (charIndex = 0; charIndex < 15; charIndex++) {
+				shopOwned[charIndex] = Integer.parseInt(reader.readLine());
+				// Owning any shop entry sets hasSpecialItem, overriding the value read from
+				// settings.
+				if (shopOwned[charIndex] == 1) {
+					hasSpecialItem = 1;
 				}
 			}
 
-			// ACHIEVEMENTS
+			reader.close();
 
-			try {
+		} catch (Exception e) {
 
-				reader = new BufferedReader(new InputStreamReader(fileStorage
-						.readFile("achievements")));
+		}
 
-				achievementLevel = Integer.parseInt(reader.readLine());
+		// GAME
 
-				reader.close();
+		try {
 
-			} catch (Exception e) {
+			reader = new BufferedReader(new InputStreamReader(fileStorage
+					.readFile("savegame")));
 
-			}
+			savedY = Integer.parseInt(reader.readLine());
+			savedZ = Integer.parseInt(reader.readLine());
+			savedW = Integer.parseInt(reader.readLine());
+			savedT = Integer.parseInt(reader.readLine());
+
+			reader.close();
 
 		} catch (IOException e) {
 		} catch (NumberFormatException e) {
@@ -415,6 +399,21 @@ public abstract class SaveData {
 				} catch (IOException e) {
 				}
 			}
+		}
+
+		// ACHIEVEMENTS
+
+		try {
+
+			reader = new BufferedReader(new InputStreamReader(fileStorage
+					.readFile("achievements")));
+
+			achievementLevel = Integer.parseInt(reader.readLine());
+
+			reader.close();
+
+		} catch (Exception e) {
+
 		}
 
 		// Any launch after the first sets maxLives to 0.

@@ -236,6 +236,24 @@ public class SaveDataTest {
         assertEquals("a saved chase is offered", 2, SaveData.chaseHint);
     }
 
+    // A settings file cut inside the lines it must have, or none at all, still lets the shop,
+    // the saved chase and the achievements level be read, so later saves keep them.
+    @Test
+    public void shortOrMissingSettingsDoNotStopTheOtherFiles() throws Exception {
+        SaveData.equippedTop = 4;
+        SaveData.shopOwned[2] = 1;
+        SaveData.saveSettings(files, 120);
+        SaveData.saveGame(files, 85, 3, 40);
+        write("achievements", Arrays.asList("3"));
+        write("settings", lines("settings").subList(0, 10));
+        for (int run = 0; run < 2; run++) {
+            SaveData.loadAll(files);
+            assertEquals(Arrays.asList(4, 1, 85, 3), Arrays.asList(SaveData.equippedTop, SaveData.shopOwned[2],
+                    SaveData.savedY, SaveData.achievementLevel));
+            activity.deleteFile("settings");
+        }
+    }
+
     // The Random match (GameplayTest) picks its opponent at random from one of ten data files:
     // every file gives the 100 printable names of at least 10 characters that the match reads.
     @Test
