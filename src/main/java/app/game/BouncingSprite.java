@@ -110,25 +110,26 @@ public class BouncingSprite extends Body {
 		position.add(velocity.x * (deltaTime), velocity.y
 				* (deltaTime));
 
-		bounds.lowerLeft.copyFrom(position)
-				.sub(width / 2, height / 2);
-
-		if (position.x < minX + width / 2) {
-			position.x = minX + width / 2;
+		// The box runs from the lower to the higher of start and limit on each axis.
+		if (position.x < Math.min(minX, maxX) + width / 2) {
+			position.x = Math.min(minX, maxX) + width / 2;
 			velocity.x = speedX;
 		}
-		if (position.x > maxX - width / 2) {
-			position.x = maxX - width / 2;
+		if (position.x > Math.max(minX, maxX) - width / 2) {
+			position.x = Math.max(minX, maxX) - width / 2;
 			velocity.x = -speedX;
 		}
-		if (position.y > maxY - height / 2) {
-			position.y = maxY - height / 2;
+		if (position.y > Math.max(minY, maxY) - height / 2) {
+			position.y = Math.max(minY, maxY) - height / 2;
 			velocity.y = -speedY;
 		}
-		if (position.y < minY + height / 2) {
-			position.y = minY + height / 2;
+		if (position.y < Math.min(minY, maxY) + height / 2) {
+			position.y = Math.min(minY, maxY) + height / 2;
 			velocity.y = speedY;
 		}
+
+		bounds.lowerLeft.copyFrom(position)
+				.sub(width / 2, height / 2);
 
 		// With bounceLimit 1, turning back toward the start begins a 0.5 s pause and fade, instead
 		// of travelling back.

@@ -20,7 +20,7 @@ public class FlyingSprite extends Body {
 	public float positionY = 0.2f;
 
 	public FlyingSprite (float w, float h) {
-		super(w, h, 1, 1);
+		super(0, 0, w, h);
 		active = 0;
 	}
 
@@ -77,6 +77,10 @@ public class FlyingSprite extends Body {
 		// A lifetime of 0 means the flight never ends by time.
 		if (lifetime != 0 && elapsed >= lifetime)
 			reset();
+
+		// An endless flight neither fades nor shrinks.
+		if (lifetime == 0)
+			return;
 
 		// Fading starts after a fifth of lifetime at rate 1/(lifetime − lifetime/2.2); for
 		// lifetime 2.2 that is 1/1.2 per second.

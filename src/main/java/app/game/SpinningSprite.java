@@ -14,8 +14,8 @@ public class SpinningSprite extends Body {
 	int  spinDirection = 0;
 
 	public SpinningSprite (float w, float h) {
-		// Body receives w and h first; the wrap area stays 480 by 320 until it is reassigned.
-		super(w, h, 1, 1);
+		// The wrap area stays 480 by 320 until it is reassigned.
+		super(0, 0, w, h);
 		active = 0;
 		screenWidth = 480;
 		screenHeight = 320;
