@@ -280,8 +280,16 @@ public abstract class GameAssets {
 	 */
 	public static void loadListScreen(GameHost host) {
 		gameHost = host;
+		// The executor and music of an earlier load are shut down and released before they are
+		// dropped, so no worker thread or player outlives them.
+		if (soundExecutor != null) {
+			soundExecutor.shutdown();
+		}
 		soundExecutor = null;
 		mainHandler = null;
+		if (music != null) {
+			music.dispose();
+		}
 		music = null;
 		isStarted = false;
 

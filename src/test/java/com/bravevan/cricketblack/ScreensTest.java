@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -81,6 +83,11 @@ public class ScreensTest {
         app.run("wait 2");
         assertTrue(app.screen() instanceof GameScreen);
         assertTrue(musicPlaying());
+
+        // A first surface again, as when the load is retried, releases the music loaded before.
+        MediaPlayer loaded = AppStart.musicPlayer();
+        GameAssets.loadListScreen(activity);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loaded).getState());
     }
 
     // Job: the menu shares the best score, turns the music off and on, and with no consent to
