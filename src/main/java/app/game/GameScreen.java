@@ -50,8 +50,8 @@ public class GameScreen extends Screen {
 	public void onTap() {
 		try {
 			if ((MainActivity.instance != null)) {
-				GameAssets.music.stop();
 				MainActivity.instance.finish();
+				GameAssets.music.stop();
 			}
 		} catch (Exception e) {
 		}

@@ -1615,7 +1615,6 @@ public class GameEngine {
 			clapsPlayed = 0;
 			cheerPlayed = 0;
 			shotGrade = 0;
-			missFlag = 0;
 			sixHit = 0;
 
 			int currentMode = SaveData.coinCount;
@@ -1672,6 +1671,8 @@ public class GameEngine {
 					wicketBody.launch(prevVelX, prevVelY, 0, prevScale);
 				}
 			}
+			// Cleared once the delivery is chosen, so the one after a miss may be the easier one.
+			missFlag = 0;
 
 			// Each release uses up one delivery of the batting side, floored at 0.
 			if ( turnState == 0 )

@@ -90,9 +90,9 @@ public class SwingingBat extends Body {
         // wait for the ramp to fill before animating
         if (this.ramp < this.rampTarget) {
             this.ramp += f;
-            // kind 1 settles to idle, and every other kind to rocking from pitch 0. If ramp lands
-            // exactly on rampTarget, no mode change happens and the current mode carries on.
-            if (this.ramp > this.rampTarget) {
+            // kind 1 settles to idle, and every other kind to rocking from pitch 0, also when ramp
+            // lands exactly on rampTarget.
+            if (this.ramp >= this.rampTarget) {
                 this.ramp = this.rampTarget;
                 if (this.kind == 1) {
                     this.mode = 0;
