@@ -29,7 +29,7 @@ import java.util.List;
 import framework.FileStorage;
 
 /**
- * SaveData's files (issue 3): settings, shop, saved chase and achievements, written and read back
+ * SaveData's files: settings, shop, saved chase and achievements, written and read back
  * through the FileStorage of the running app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import app.game.SaveData;
 
 /**
- * Issue 4: the consent check at start, the menu's consent button, the interstitial in front of
+ * The consent check at start, the menu's consent button, the interstitial in front of
  * the Bluetooth lobby and the 20-show cap, through the real app and the consent/ad stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import framework.FileStorage;
 import game.StringIds;
 
 /**
- * The home screen and the matches (issue 6), played through the real screens and engine as a
+ * The home screen and the matches, played through the real screens and engine as a
  * player plays them: taps on the home screen's buttons, and taps timed (or not) to the ball.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import game.PlayServices;
 import game.StringIds;
 
 /**
- * Sign-in, leaderboard and achievements (issue 5), through the stand-ins in stubs/E0, J0, X0.
+ * Sign-in, leaderboard and achievements, through the stand-ins in stubs/E0, J0, X0.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")

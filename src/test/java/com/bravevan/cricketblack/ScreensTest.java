@@ -25,7 +25,7 @@ import app.game.SaveData;
 import framework.FileStorage;
 
 /**
- * The screens around the game and the activity's actions (issue 7), driven by taps at the
+ * The screens around the game and the activity's actions, driven by taps at the
  * buttons' pixels (480x320 screen; a 12x8 screen's world (x, y) is pixel (40x, 320 - 40y)).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Issue 4: the internal ad helpers do what their comments say.
+ * The internal ad helpers do what their comments say.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternalAdsTest {
