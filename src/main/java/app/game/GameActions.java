@@ -162,7 +162,7 @@ public abstract class GameActions
 	 static void showExitDialog() {
 	    new AlertDialog.Builder(MainActivity.activeActivity)
 	    .setTitle("Exit the game?")             
-	    .setIcon(LayoutIds.layoutMain)
+	    .setIcon(LayoutIds.launcherIcon)
 	    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
 	        @Override
 	        public void onClick(DialogInterface dialog, int which) {

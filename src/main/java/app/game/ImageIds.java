@@ -5,7 +5,7 @@ public abstract class ImageIds {
     /**
      * These are public non-final statics, so any caller can reassign them.
      */
-    public static int imageLogo         = 2131230785;
+    public static int pairedDevices     = 2131230785;
     public static int imageButton       = 2131230775;
-    public static int imageBackground   = 2131230769;
+    public static int scanButton        = 2131230769;
 }

@@ -5,5 +5,5 @@ public abstract class LayoutIds {
     /**
      * This value is passed to setIcon as the exit dialog's icon resource.
      */
-    public static int layoutMain = 2131427328;
+    public static int launcherIcon = 2131427328;
 }

@@ -542,37 +542,37 @@ public abstract class SaveData {
 		if (bestScore >= 30 && achievementLevel == 0) {
 			achievementLevel = 1;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound5));
+					.getString(RawIds.achievement30));
 		}
 		if (bestScore >= 50 && achievementLevel == 1) {
 			achievementLevel = 2;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound6));
+					.getString(RawIds.achievement50));
 		}
 		if (bestScore >= 75 && achievementLevel == 2) {
 			achievementLevel = 3;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound3));
+					.getString(RawIds.achievement75));
 		}
 		if (bestScore >= 100 && achievementLevel == 3) {
 			achievementLevel = 4;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound4));
+					.getString(RawIds.achievement100));
 		}
 		if (bestScore >= 125 && achievementLevel == 4) {
 			achievementLevel = 5;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound1));
+					.getString(RawIds.achievement125));
 		}
 		if (bestScore >= 150 && achievementLevel == 5) {
 			achievementLevel = 6;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound2));
+					.getString(RawIds.achievement150));
 		}
 		if (bestScore >= 200 && achievementLevel == 6) {
 			achievementLevel = 7;
 			achievementMessages.add(MainActivity.activeActivity.getResources()
-					.getString(RawIds.rawSound7));
+					.getString(RawIds.achievement200));
 		}
 
 		if (achievementMessages.size() > 0) {

@@ -120,9 +120,9 @@ public class DeviceListActivity extends Activity {
             // Must precede setContentView; window features cannot be requested once content is
             // set.
             requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-             setContentView(ViewIds.viewPlay);
+             setContentView(ViewIds.deviceList);
             setResult(0);
-            ((Button) findViewById(ImageIds.imageBackground)).setOnClickListener (
+            ((Button) findViewById(ImageIds.scanButton)).setOnClickListener (
                     			new View.OnClickListener() { 
                             		@Override
                             		public void onClick(View view) {
@@ -132,9 +132,9 @@ public class DeviceListActivity extends Activity {
                                     }
                     			}
             		);
-            this.deviceListAdapter = new ArrayAdapter( this, ViewIds.viewMenu);
+            this.deviceListAdapter = new ArrayAdapter( this, ViewIds.deviceName);
             this.foundDevices = new ArrayList();
-            ListView pairedListView = (ListView) findViewById(ImageIds.imageLogo);
+            ListView pairedListView = findViewById(ImageIds.pairedDevices);
             pairedListView.setAdapter(this.deviceListAdapter);
             pairedListView.setOnItemClickListener(this.deviceClickListener);
             IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");

@@ -227,7 +227,7 @@ public class AppStart {
                 frame();
                 break;
             case "pick":
-                ListView rows = deviceList.get().findViewById(ImageIds.imageLogo);
+                ListView rows = deviceList.get().findViewById(ImageIds.pairedDevices);
                 shadowOf(rows).populateItems();
                 shadowOf(rows).performItemClick(Integer.parseInt(word[1]) - 1);
                 if (deviceList.get().isFinishing()) {
@@ -394,7 +394,7 @@ public class AppStart {
             }
         }
         if (deviceList != null) {
-            ListAdapter rows = ((ListView) deviceList.get().findViewById(ImageIds.imageLogo)).getAdapter();
+            ListAdapter rows = ((ListView) deviceList.get().findViewById(ImageIds.pairedDevices)).getAdapter();
             StringBuilder list = new StringBuilder();
             for (int i = 0; i < rows.getCount(); i++) {
                 list.append(i > 0 ? " / " : "").append(i + 1).append(". ").append(rows.getItem(i).toString().replace('\n', ' '));

@@ -103,10 +103,10 @@ public class BluetoothMatchTest {
 
         // The list scans at once; the first scan finds nobody, the second finds the peer.
         assertTrue(adapter.isDiscovering());
-        ListView rows = list.findViewById(ImageIds.imageLogo);
+        ListView rows = list.findViewById(ImageIds.pairedDevices);
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertEquals("None Found", rows.getAdapter().getItem(0));
-        Button scan = list.findViewById(ImageIds.imageBackground);
+        Button scan = list.findViewById(ImageIds.scanButton);
         scan.performClick();
         app.run("found Peer");
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
