@@ -866,7 +866,7 @@ public class GameScreen extends Screen {
          // the frame continues.
          if (SaveData.shopFlag == 0 && this.stateTime > 0.1F && SaveData.coinCount == 0 && !MainActivity.instance.isSignedIn()) {
             SaveData.state = 8;
-            MainActivity.instance.scheduleConsentCheck();
+            MainActivity.instance.scheduleGameServices();
             SaveData.shopFlag = 1;
             return;
          }
@@ -902,7 +902,7 @@ public class GameScreen extends Screen {
                   if (Collision.contains(this.leftArrowHigh, this.touchPoint)) {
                      GameAssets.playSound(GameAssets.soundArrowHit);
                      SaveData.state = 7;
-                     MainActivity.instance.scheduleConsentCheck();
+                     MainActivity.instance.scheduleGameServices();
                      return;
                   }
 
@@ -910,7 +910,7 @@ public class GameScreen extends Screen {
                      if (MainActivity.connectionDone && this.touchPoint.x > 105.0F && this.touchPoint.x < 380.0F && this.touchPoint.y > 50.0F && this.touchPoint.y < 110.0F) {
                         GameAssets.playSound(GameAssets.soundArrowHit);
                         SaveData.state = 7;
-                        MainActivity.instance.scheduleConsentCheck();
+                        MainActivity.instance.scheduleGameServices();
                         GameActions.showToast("Change Settings");
                         return;
                      }
@@ -925,7 +925,7 @@ public class GameScreen extends Screen {
                   if (Collision.contains(this.leftArrowMid, this.touchPoint)) {
                      GameAssets.playSound(GameAssets.soundArrowHit);
                      SaveData.state = 7;
-                     MainActivity.instance.scheduleConsentCheck();
+                     MainActivity.instance.scheduleGameServices();
                      return;
                   }
 
@@ -934,7 +934,7 @@ public class GameScreen extends Screen {
                         if (this.touchPoint.x > 105.0F && this.touchPoint.x < 388.0F && this.touchPoint.y > 50.0F && this.touchPoint.y < 90.0F) {
                            GameAssets.playSound(GameAssets.soundArrowHit);
                            SaveData.state = 8;
-                           MainActivity.instance.scheduleConsentCheck();
+                           MainActivity.instance.scheduleGameServices();
                            return;
                         }
                      }

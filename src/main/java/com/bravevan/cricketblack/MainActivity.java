@@ -40,8 +40,8 @@ public class MainActivity extends GLGameActivity {
      * Forces the consent form on the next loadConsentForm; cleared when the form is shown.
      */
     public static boolean consentRequired = false;
-    private E0.a_2 accountClient;
-    private E0.j_2 chatClient;
+    private E0.a_2 achievementsClient;
+    private E0.j_2 leaderboardsClient;
     private Y0.c_2 consentInfo;
     private Y0.b_2 consentForm;
     boolean adsDisabled;
@@ -123,7 +123,7 @@ public class MainActivity extends GLGameActivity {
             stopBluetooth();
         }
     };
-    public Runnable loadConsentTask = new Runnable() {
+    public Runnable showGameServicesTask = new Runnable() {
         @Override
         public void run() {
             showGameServices();
@@ -136,16 +136,16 @@ public class MainActivity extends GLGameActivity {
         }
     };
     /**
-     * When signed in, every entry of SaveData.achievementMessages is passed to accountClient.b.
-     * The list is not cleared here, so each run passes all entries again.
+     * When signed in, every entry of SaveData.achievementMessages is passed to
+     * achievementsClient.b. The list is not cleared here, so each run passes all entries again.
      */
-    public Runnable queryPlayersTask = new Runnable() {
+    public Runnable unlockAchievementsTask = new Runnable() {
         @Override
         public void run() {
             try {
                 if (isSignedIn()) {
                     for (int i = 0; i < SaveData.achievementMessages.size(); i++) {
-                        accountClient.b((String) SaveData.achievementMessages.get(i));
+                        achievementsClient.b((String) SaveData.achievementMessages.get(i));
                     }
                 }
             } catch (Exception ignored) {
@@ -162,11 +162,11 @@ public class MainActivity extends GLGameActivity {
         }
     };
     /**
-     * Submits SaveData.roundTimer through chatClient.a. On success it shows the leaderboard when
-     * state is 8 and refreshes the rows otherwise. On failure, or when signed out, it clears
+     * Submits SaveData.roundTimer through leaderboardsClient.a. On success it shows the leaderboard
+     * when state is 8 and refreshes the rows otherwise. On failure, or when signed out, it clears
      * roundTimer and sets state to -1.
      */
-    public Runnable checkRankingTask = new Runnable() {
+    public Runnable submitScoreTask = new Runnable() {
         @Override
         public void run() {
             try {
@@ -184,7 +184,7 @@ public class MainActivity extends GLGameActivity {
                 }
 
                 if (isSignedIn()) {
-                    chatClient.a(instance.getResources().getString(StringIds.leaderboardId), SaveData.roundTimer)
+                    leaderboardsClient.a(instance.getResources().getString(StringIds.leaderboardId), SaveData.roundTimer)
                             .g(new X0.g_2() {
                                 public void onResult(J0.k_2 result) {
                                     try {
@@ -226,7 +226,7 @@ public class MainActivity extends GLGameActivity {
         public void run() {
             try {
                 if (isSignedIn()) {
-                    chatClient.b(instance.getResources().getString(StringIds.leaderboardId), 2, 0)
+                    leaderboardsClient.b(instance.getResources().getString(StringIds.leaderboardId), 2, 0)
                             .g(new X0.g_2() {
                                 public void onResult(E0.b_2 data) {
                                     try {
@@ -322,7 +322,7 @@ public class MainActivity extends GLGameActivity {
         public void run() {
             try {
                 if (isSignedIn()) {
-                    chatClient.b(instance.getResources().getString(StringIds.leaderboardId), 0, 0)
+                    leaderboardsClient.b(instance.getResources().getString(StringIds.leaderboardId), 0, 0)
                             .g(new X0.g_2() {
                                 public void onResult(E0.b_2 data) {
                                     try {
@@ -377,7 +377,7 @@ public class MainActivity extends GLGameActivity {
                     opponentName = "PRIVATE";
                     padCount = 0;
                     localRole = 0;
-                    chatClient.d(instance.getResources().getString(StringIds.leaderboardId),
+                    leaderboardsClient.d(instance.getResources().getString(StringIds.leaderboardId),
                             1, 0, 3, SaveData.forceReload).g(new X0.g_2() {
                         public void onResult(E0.b_2 data) {
                             try {
@@ -535,7 +535,7 @@ public class MainActivity extends GLGameActivity {
                     opponentName = "PRIVATE";
                     padCount = 0;
                     localRole = 0;
-                    chatClient.d(instance.getResources().getString(StringIds.leaderboardId),
+                    leaderboardsClient.d(instance.getResources().getString(StringIds.leaderboardId),
                             0, 0, 3, SaveData.forceReload).g(new X0.g_2() {
                         public void onResult(E0.b_2 data) {
                             try {
@@ -1562,15 +1562,15 @@ public class MainActivity extends GLGameActivity {
     }
 
     public void submitScore() {
-        GameAssets.gameHost.runOnUiThread(checkRankingTask);
+        GameAssets.gameHost.runOnUiThread(submitScoreTask);
     }
 
     public void unlockAchievements() {
-        GameAssets.gameHost.runOnUiThread(queryPlayersTask);
+        GameAssets.gameHost.runOnUiThread(unlockAchievementsTask);
     }
 
-    public void scheduleConsentCheck() {
-        GameAssets.gameHost.runOnUiThread(loadConsentTask);
+    public void scheduleGameServices() {
+        GameAssets.gameHost.runOnUiThread(showGameServicesTask);
     }
 
     public void sendResult() {
@@ -1599,7 +1599,7 @@ public class MainActivity extends GLGameActivity {
 
     public void showAchievements() {
         if (isSignedIn()) {
-            accountClient.a()
+            achievementsClient.a()
                     .g(new X0.g_2() {
                         public void onResult(Intent intent) {
                             // State becomes -1 once the intent arrives, before the screen opens
@@ -1672,7 +1672,7 @@ public class MainActivity extends GLGameActivity {
 
     public void showLeaderboard(String id) {
         if (isSignedIn()) {
-            chatClient.c(id, 1, 0).g(new X0.g_2() {
+            leaderboardsClient.c(id, 1, 0).g(new X0.g_2() {
                 // forceReload plus rankCacheValid 0 defeat the row cache, so refreshLeaderboard
                 // reloads. State 8 is kept.
                 public void onResult(Intent intent) {
@@ -1780,8 +1780,8 @@ public class MainActivity extends GLGameActivity {
             SaveData.fullscreen = false;
             SaveData.playServicesState = 1;
             initialized = true;
-            accountClient = E0.k_2.a(context);
-            chatClient = E0.k_2.c(context);
+            achievementsClient = E0.k_2.a(context);
+            leaderboardsClient = E0.k_2.c(context);
             E0.k_2.d(context)
                     .a()
                     .b(this::onPlayerLoaded);

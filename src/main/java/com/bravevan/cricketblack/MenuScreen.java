@@ -307,7 +307,7 @@ public class MenuScreen extends Screen {
 					GameAssets.playSound(GameAssets.soundArrowHit);
 					// nextScreen must be set before the consent check is scheduled.
 					SaveData.state = 7;
-					MainActivity.instance.scheduleConsentCheck();
+					MainActivity.instance.scheduleGameServices();
 					return;
 				}
 				
@@ -316,7 +316,7 @@ public class MenuScreen extends Screen {
 					// Achievements are refreshed before the screen change is queued.
 					SaveData.updateAchievements(GameAssets.gameHost.getFileIO()); 
 					SaveData.state = 6;
-					MainActivity.instance.scheduleConsentCheck();
+					MainActivity.instance.scheduleGameServices();
 					return;
 				}
 				

@@ -99,7 +99,7 @@ public class PlayServicesTest {
         assertFalse(activity.isSignedIn());
 
         SaveData.state = 7;
-        activity.scheduleConsentCheck();
+        activity.scheduleGameServices();
         idle();
         assertTrue(activity.isSignedIn());
         assertFalse("remembered for the next start", SaveData.fullscreen);
