@@ -98,7 +98,7 @@ public class GameScreen extends Screen {
 		if (elapsed > 0.3F && introDone == 0 && phase == 1) {
 			introDone = 1;
 
-			if (SaveData.fullscreen == false) {
+			if (SaveData.neverSignedIn == false) {
 				MainActivity.instance.signIn();
 			}
 		}

@@ -39,7 +39,7 @@ public abstract class SaveData {
 
 	public static int[] shopOwned;
 
-	public static float savedSpeed = 0.0F;
+	public static float darkModeAlpha = 0.0F;
 	public static float journeyStars = 0.0F;
 
 	public static int levelIndex = 0;
@@ -76,9 +76,9 @@ public abstract class SaveData {
 	public static boolean soundEnabled = true;
 	public static boolean musicEnabled = true;
 	public static boolean vibrationEnabled = true;
-	public static boolean effectsEnabled = true;
+	public static boolean tutorialEnabled = true;
 
-	public static boolean fullscreen = false;
+	public static boolean neverSignedIn = false;
 
 	public static boolean stateFlag = false;
 
@@ -248,7 +248,7 @@ public abstract class SaveData {
 		// first.
 		levelData = new String[120];
 
-		fullscreen = true;
+		neverSignedIn = true;
 		maxLives = 2;
 		tutorialStage = 0;
 		tutorialStep = 0;
@@ -267,7 +267,7 @@ public abstract class SaveData {
 		chaseHint = 0;
 		careerTarget = 0;
 		hasSpecialItem = 0;
-		savedSpeed = 0.0F;
+		darkModeAlpha = 0.0F;
 		shopW = 0;
 		shopX = 0;
 		shopFlag = 0;
@@ -287,7 +287,7 @@ public abstract class SaveData {
 			// rather than failing.
 			soundEnabled = Boolean.parseBoolean(reader.readLine());
 			musicEnabled = Boolean.parseBoolean(reader.readLine());
-			effectsEnabled = Boolean.parseBoolean(reader.readLine());
+			tutorialEnabled = Boolean.parseBoolean(reader.readLine());
 
 			launchCount = Integer.parseInt(reader.readLine());
 			bestScore = Integer.parseInt(reader.readLine());
@@ -311,7 +311,7 @@ public abstract class SaveData {
 				bestScoreCheck = 0;
 			}
 
-			fullscreen = Boolean.parseBoolean(reader.readLine());
+			neverSignedIn = Boolean.parseBoolean(reader.readLine());
 
 			careerStage = Integer.parseInt(reader.readLine());
 			careerLevel = Integer.parseInt(reader.readLine());
@@ -329,7 +329,7 @@ public abstract class SaveData {
 				chaseHint = Integer.parseInt(reader.readLine());
 				careerTarget = Integer.parseInt(reader.readLine());
 				hasSpecialItem = Integer.parseInt(reader.readLine());
-				savedSpeed = Float.parseFloat(reader.readLine());
+				darkModeAlpha = Float.parseFloat(reader.readLine());
 				journeyStars = Float.parseFloat(reader.readLine());
 				savedLevel = Integer.parseInt(reader.readLine());
 			} catch (Exception e) {
@@ -467,7 +467,7 @@ public abstract class SaveData {
 			writer.write("\n");
 			writer.write(Boolean.toString(musicEnabled));
 			writer.write("\n");
-			writer.write(Boolean.toString(effectsEnabled));
+			writer.write(Boolean.toString(tutorialEnabled));
 			writer.write("\n");
 
 			writer.write(Integer.toString(launchCount));
@@ -477,7 +477,7 @@ public abstract class SaveData {
 			writer.write(Integer.toString(bestScoreCheck));
 			writer.write("\n");
 
-			writer.write(Boolean.toString(fullscreen));
+			writer.write(Boolean.toString(neverSignedIn));
 			writer.write("\n");
 
 			writer.write(Integer.toString(careerStage));
@@ -503,7 +503,7 @@ public abstract class SaveData {
 			writer.write(Integer.toString(hasSpecialItem));
 			writer.write("\n");
 
-			writer.write(Float.toString(savedSpeed));
+			writer.write(Float.toString(darkModeAlpha));
 			writer.write("\n");
 			writer.write(Float.toString(journeyStars));
 			writer.write("\n");

@@ -87,7 +87,7 @@ public class SaveDataTest {
     // the best score is stored with its check, and only a higher score replaces it.
     @Test
     public void settingsAndShopLinesReadBackIntoTheirFields() throws Exception {
-        SaveData.effectsEnabled = false;
+        SaveData.tutorialEnabled = false;
         SaveData.careerStage = 3;
         SaveData.careerLevel = 4;
         SaveData.careerRank = 5;
@@ -98,7 +98,7 @@ public class SaveDataTest {
         SaveData.chaseHint = 1;
         SaveData.careerTarget = 140;
         SaveData.hasSpecialItem = 1;
-        SaveData.savedSpeed = 0.5F;
+        SaveData.darkModeAlpha = 0.5F;
         SaveData.journeyStars = 2.5F;
         SaveData.savedLevel = 200;
         SaveData.equippedTop = 4;
@@ -114,9 +114,9 @@ public class SaveDataTest {
         assertEquals(120, SaveData.bestScore);
         assertEquals(SaveData.scoreChecksum(120), SaveData.bestScoreCheck);
 
-        SaveData.effectsEnabled = true;
+        SaveData.tutorialEnabled = true;
         SaveData.loadAll(files);
-        assertFalse(SaveData.effectsEnabled);
+        assertFalse(SaveData.tutorialEnabled);
         assertTrue(SaveData.soundEnabled && SaveData.musicEnabled);
         assertEquals(120, SaveData.bestScore);
         assertEquals(SaveData.scoreChecksum(120), SaveData.bestScoreCheck);
@@ -126,7 +126,7 @@ public class SaveDataTest {
                 SaveData.careerLevel, SaveData.careerRank, SaveData.careerWins, SaveData.careerLosses,
                 SaveData.stageReset, SaveData.difficulty, SaveData.chaseHint, SaveData.careerTarget,
                 SaveData.hasSpecialItem, SaveData.savedLevel));
-        assertEquals(0.5F, SaveData.savedSpeed, 0F);
+        assertEquals(0.5F, SaveData.darkModeAlpha, 0F);
         assertEquals(2.5F, SaveData.journeyStars, 0F);
         assertEquals(Arrays.asList(4, 2, 3, 1, 1, 35), Arrays.asList(SaveData.equippedTop, SaveData.equippedPillar,
                 SaveData.equippedTopAlt, SaveData.batHandLevel, SaveData.equippedExtra, SaveData.shopCount));
@@ -213,7 +213,7 @@ public class SaveDataTest {
         SaveData.difficulty = 2;
         SaveData.chaseHint = 1;
         SaveData.careerTarget = 140;
-        SaveData.savedSpeed = 0.5F;
+        SaveData.darkModeAlpha = 0.5F;
         SaveData.savedLevel = 200;
         SaveData.equippedTop = 4;
         SaveData.shopCount = 35;
@@ -227,7 +227,7 @@ public class SaveDataTest {
         assertEquals(120, SaveData.bestScore);
         assertEquals(2, SaveData.difficulty);
         assertEquals(Arrays.asList(0, 0), Arrays.asList(SaveData.careerTarget, SaveData.savedLevel));
-        assertEquals(0F, SaveData.savedSpeed, 0F);
+        assertEquals(0F, SaveData.darkModeAlpha, 0F);
         assertEquals(Arrays.asList(4, 35), Arrays.asList(SaveData.equippedTop, SaveData.shopCount));
         int[] owned = new int[15];
         owned[1] = 1;

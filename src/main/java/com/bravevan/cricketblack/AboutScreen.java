@@ -142,8 +142,8 @@ public class AboutScreen extends Screen {
                 }
             }
             // Both overlays are drawn last so they cover everything else in this batch.
-            if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+            if (SaveData.darkModeAlpha != 0.0f) {
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.darkModeAlpha);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {

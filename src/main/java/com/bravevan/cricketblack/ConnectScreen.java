@@ -128,8 +128,8 @@ public class ConnectScreen extends Screen {
             } else {
                 GameAssets.animationB.drawText(this.batch, "Connected!!!", 4.9f, 3.1f, 0.2f, 0.3f, this.pulse);
             }
-            if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+            if (SaveData.darkModeAlpha != 0.0f) {
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.darkModeAlpha);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {

@@ -426,8 +426,8 @@ public class GameEngine {
 		seedCount = 0;
 		nextRunTarget = random.nextFloat() + 1.0f;
 		swayX = 0.0f;
-		// Wind is random 0..0.5 per axis outside the tutorial and fixed while effectsEnabled.
-		if ( !SaveData.effectsEnabled ) {
+		// Wind is random 0..0.5 per axis outside the tutorial and fixed while tutorialEnabled.
+		if ( !SaveData.tutorialEnabled ) {
 			windX = random.nextFloat() * 0.5f;
 			windY = random.nextFloat() * 0.5f;
 			windZ = random.nextFloat() * 0.5f;
@@ -1262,7 +1262,7 @@ public class GameEngine {
 		}
 
 		// After the tutorial hold starts, taps are ignored for 0.7 s.
-		if ( hasSwung == 1 && SaveData.effectsEnabled ) {
+		if ( hasSwung == 1 && SaveData.tutorialEnabled ) {
 			if ( SaveData.gemCount == 0 )
 				idleTimer += dt;
 			if ( idleTimer < 0.7f ) hitEvent = 0;
@@ -1270,13 +1270,13 @@ public class GameEngine {
 
 		if ( SaveData.maxLives == 2 && missCount >= 3 && SaveData.coinCount == 0 ) {
 			missCount = -1;
-			SaveData.effectsEnabled = true;
+			SaveData.tutorialEnabled = true;
 			hasSwung = 0;
 		}
 
 		Vector2 ballPos = wicketBody.position;
 		float batX = batsmanBody.position.x;
-		if ( ballPos.x <= batX + 0.5f && SaveData.effectsEnabled && fastBallFlag == 0 && turnState == 0 ) {
+		if ( ballPos.x <= batX + 0.5f && SaveData.tutorialEnabled && fastBallFlag == 0 && turnState == 0 ) {
 			// tutorial: hold the ball in front of the bat until the player taps
 			if ( hasSwung == 0 ) {
 				// The ball is pinned 0.5 ahead of the bat, where the timing window is centred.
@@ -1806,13 +1806,13 @@ public class GameEngine {
 		}
 
 		if ( hitEvent == 1 && wicketBody.isMoving == 1 && fastBallFlag == 0 ) {
-			boolean tutorial = SaveData.effectsEnabled;
+			boolean tutorial = SaveData.tutorialEnabled;
 			if ( !tutorial || turnState != 0 || dt == 0.0f ) {
 				batsmanStepped = 0;
 				fastBallFlag = 1;
 				introActive = 0;
 				if ( tutorial && turnState == 0 ) {
-					SaveData.effectsEnabled = false;
+					SaveData.tutorialEnabled = false;
 					tapMessages.stop();
 				}
 				batsmanBody.startLunge(30.0f);

@@ -241,7 +241,7 @@ public class GameScreen extends Screen {
       SaveData.tutorialStep = 0;
       // savedRewards goes from 0 to 1 the first time the menu is built with effects disabled. It
       // goes on to 2 only on a new day of the year.
-      if (SaveData.savedRewards == 0 && !SaveData.effectsEnabled && this.settings.ballState == -1) {
+      if (SaveData.savedRewards == 0 && !SaveData.tutorialEnabled && this.settings.ballState == -1) {
          SaveData.savedRewards = 1;
 
          try {
@@ -1085,7 +1085,7 @@ public class GameScreen extends Screen {
 
       // This fires once: savedRewards moves from 2 to 3 and only while on the menu. The
       // constructor sets it to 2 when the stored day differs from today.
-      if (SaveData.savedRewards == 2 && !SaveData.effectsEnabled && this.settings.ballState == -1) {
+      if (SaveData.savedRewards == 2 && !SaveData.tutorialEnabled && this.settings.ballState == -1) {
          SaveData.savedRewards = 3;
          this.game.setScreen(new DailyBonusScreen(this.game));
          return;
@@ -1501,8 +1501,8 @@ public class GameScreen extends Screen {
             GameAssets.animationA.drawText(this.batch, this.message, 250 - this.message.length() * 15, 160.0F, 30.0F, 50.0F, this.messageAlpha);
          }
 
-         if (SaveData.savedSpeed != 0.0F) {
-            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 330.0F, GameAssets.smallButtonG, SaveData.savedSpeed);
+         if (SaveData.darkModeAlpha != 0.0F) {
+            this.batch.drawSprite(240.0F, 160.0F, 490.0F, 330.0F, GameAssets.smallButtonG, SaveData.darkModeAlpha);
          }
 
          this.batch.endBatch();

@@ -103,8 +103,8 @@ public class GameScreen2 extends Screen {
             this.painter.drawRotated(this.leftBat.position.x - 0.41724136f, this.leftBat.position.y - 0.203125f, 0.3025f, 2.925f, this.leftBat.pitch + -30.0f, GameAssets.sidePanelLeft);
             this.painter.draw(this.rightBat.position.x, this.rightBat.position.y, -1.21f, 3.25f, GameAssets.tallPanelA);
             this.painter.drawRotated(this.rightBat.position.x - 0.526087f, this.rightBat.position.y + 0.1f, -0.93076926f, 0.65f, -10.0f, GameAssets.smallSign);
-            if (SaveData.savedSpeed != 0.0f) {
-                this.painter.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+            if (SaveData.darkModeAlpha != 0.0f) {
+                this.painter.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.darkModeAlpha);
             }
             if (this.indicator.running != 0) {
                 this.painter.drawSprite(6.0f, 4.0f, 12.0f, 8.0f, GameAssets.smallButtonG, this.indicator.progress);

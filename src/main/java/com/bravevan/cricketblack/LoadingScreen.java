@@ -83,8 +83,8 @@ public class LoadingScreen extends Screen {
             this.batch.drawSprite(6.08f, 5.5f, 3.95f, 2.25f, GameAssets.wideBanner, this.pulse);
             this.batch.drawSprite(6.0f, 3.1f, 4.7f, 0.7f, GameAssets.smallButtonG, this.pulse);
             GameAssets.animationB.drawText(this.batch, "Loading...", 5.1f, 3.1f, 0.2f, 0.3f, this.pulse);
-            if (SaveData.savedSpeed != 0.0f) {
-                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+            if (SaveData.darkModeAlpha != 0.0f) {
+                this.batch.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.darkModeAlpha);
             }
             ToggleAnimator toggleAnimator = this.ball;
             if (toggleAnimator.running != 0) {

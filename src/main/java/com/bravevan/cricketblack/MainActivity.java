@@ -1777,7 +1777,7 @@ public class MainActivity extends GLGameActivity {
      */
     private void onSignedIn() {
         try {
-            SaveData.fullscreen = false;
+            SaveData.neverSignedIn = false;
             SaveData.playServicesState = 1;
             initialized = true;
             achievementsClient = E0.k_2.a(context);

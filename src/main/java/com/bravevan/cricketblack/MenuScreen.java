@@ -154,7 +154,7 @@ public class MenuScreen extends Screen {
 			renderer.drawSprite(11.4f, 0.6f, 0.384f, 0.48f, GameAssets.roundButtonF, 0.60f);
 			
 			// A dark mode value of 0 means off. Any other value is also the overlay alpha below.
-			if (SaveData.savedSpeed == 0) renderer.drawSprite(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconPlain, 0.5f);
+			if (SaveData.darkModeAlpha == 0) renderer.drawSprite(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconPlain, 0.5f);
 			else renderer.drawSprite(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.iconB, 0.5f);
 		
 			GameAssets.animationB.drawText(renderer, "DARK MODE", 0.94f, 0.61f, 0.20f, 0.264f, 0.4f);
@@ -178,7 +178,7 @@ public class MenuScreen extends Screen {
 			}
 			
 			// Dark mode overlay
-			if (SaveData.savedSpeed != 0) renderer.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.savedSpeed);
+			if (SaveData.darkModeAlpha != 0) renderer.drawSprite(6.0f, 4.0f, 13.0f, 9.0f, GameAssets.smallButtonG, SaveData.darkModeAlpha);
 			// The overlays are drawn last so they cover everything else in the batch.
 			if (flash.running != 0) renderer.drawSprite(6.0f, 4.0f, 14.0f, 9.0f, GameAssets.smallButtonG, flash.progress);
 			
@@ -330,8 +330,8 @@ public class MenuScreen extends Screen {
 					&& screenMode == 0) {	
 					GameAssets.playSound(GameAssets.soundCrowdCheer);
 					// Toggles between 0 and 0.5, which onDraw also uses as the overlay alpha.
-					if (SaveData.savedSpeed == 0) SaveData.savedSpeed = 0.5f;
-					else SaveData.savedSpeed = 0.0f;
+					if (SaveData.darkModeAlpha == 0) SaveData.darkModeAlpha = 0.5f;
+					else SaveData.darkModeAlpha = 0.0f;
 					return;
 				}
 			}

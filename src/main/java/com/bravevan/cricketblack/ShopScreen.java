@@ -751,9 +751,9 @@ public class ShopScreen extends Screen {
 			batch.draw(6.0f, 4.0f, 14f, 9f, GameAssets.smallButtonG);
 		}
 		
-		// A non-zero savedSpeed is used directly as the alpha of a full-screen overlay.
-		if (SaveData.savedSpeed != 0f) {
-			batch.drawSprite(6.0f, 4.0f, 13f, 9f, GameAssets.smallButtonG, SaveData.savedSpeed);
+		// A non-zero darkModeAlpha is used directly as the alpha of a full-screen overlay.
+		if (SaveData.darkModeAlpha != 0f) {
+			batch.drawSprite(6.0f, 4.0f, 13f, 9f, GameAssets.smallButtonG, SaveData.darkModeAlpha);
 		}
 		
 		// While effect runs, its progress is the alpha of a full-screen overlay.

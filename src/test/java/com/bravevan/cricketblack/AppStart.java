@@ -110,7 +110,7 @@ public class AppStart {
     public static void newProcess() {
         SaveData.soundEnabled = true;
         SaveData.musicEnabled = true;
-        SaveData.effectsEnabled = true;
+        SaveData.tutorialEnabled = true;
         SaveData.state = -1;
         SaveData.roundTimer = 0;
         SaveData.consentApplies = false;
@@ -249,7 +249,7 @@ public class AppStart {
     void hit(int n) throws Exception {
         for (int frames = n * 3600; n > 0 && frames > 0 && GameScreen.activeEngine != null && GameScreen.activeEngine.inningsState != 2; frames--) {
             GameEngine e = GameScreen.activeEngine;
-            boolean onTime = SaveData.effectsEnabled ? e.hasSwung == 1 && e.idleTimer >= 0.7F : atBat();
+            boolean onTime = SaveData.tutorialEnabled ? e.hasSwung == 1 && e.idleTimer >= 0.7F : atBat();
             if (e.turnState == 0 && e.wicketBody.isMoving == 1 && e.fastBallFlag == 0 && onTime) {
                 n--;
                 tap(new String[] {"tap", "240", "120"});

@@ -43,7 +43,7 @@ public class GameplayTest {
         files = new FileStorage(RuntimeEnvironment.getApplication());
         SaveData.loadAll(files);
         // A returning player past the tutorial who has had today's daily bonus.
-        SaveData.effectsEnabled = false;
+        SaveData.tutorialEnabled = false;
         SaveData.savedLevel = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     }
 

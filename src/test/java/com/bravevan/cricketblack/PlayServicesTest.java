@@ -74,7 +74,7 @@ public class PlayServicesTest {
     public void returningPlayerIsSignedInAfterSplashAndMenuOpensBoardAndAchievements() throws Exception {
         FileStorage files = new FileStorage(RuntimeEnvironment.getApplication());
         SaveData.loadAll(files);
-        SaveData.fullscreen = false;
+        SaveData.neverSignedIn = false;
         SaveData.saveSettings(files, 0);
 
         startHome();
@@ -102,7 +102,7 @@ public class PlayServicesTest {
         activity.scheduleGameServices();
         idle();
         assertTrue(activity.isSignedIn());
-        assertFalse("remembered for the next start", SaveData.fullscreen);
+        assertFalse("remembered for the next start", SaveData.neverSignedIn);
         assertStarted(E0.j_2.ACTION_SHOW_LEADERBOARD, 10004);
         assertEquals(-1, SaveData.state);
     }

@@ -45,7 +45,7 @@ public class ScreensTest {
     void saveBeforeStart(int launchCount, boolean tutorialOver) {
         SaveData.loadAll(files);
         SaveData.launchCount = launchCount;
-        SaveData.effectsEnabled = !tutorialOver;
+        SaveData.tutorialEnabled = !tutorialOver;
         SaveData.saveSettings(files, 0);
     }
 
@@ -127,7 +127,7 @@ public class ScreensTest {
         startHome();
         app.run("tap 238 297; wait 0.5; tap 324 220; wait 0.2; tap 40 300; wait 0.2");
         assertFalse(SaveData.soundEnabled);
-        assertEquals(0.5f, SaveData.savedSpeed, 0f);
+        assertEquals(0.5f, SaveData.darkModeAlpha, 0f);
 
         app.run("tap 460 300; wait 0.5");
         assertTrue(app.screen() instanceof AboutScreen);
@@ -145,10 +145,10 @@ public class ScreensTest {
         app.run("yes");
         assertTrue(activity.isFinishing());
         SaveData.soundEnabled = true;
-        SaveData.savedSpeed = 0;
+        SaveData.darkModeAlpha = 0;
         SaveData.loadAll(files);
         assertFalse(SaveData.soundEnabled);
-        assertEquals(0.5f, SaveData.savedSpeed, 0f);
+        assertEquals(0.5f, SaveData.darkModeAlpha, 0f);
     }
 
     // Job: from the third launch on, the banner on home opens the game's store page, then hides.
