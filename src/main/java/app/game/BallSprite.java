@@ -4,8 +4,8 @@ import framework.Body;
 
 public class BallSprite extends Body {
 
-	public static float minSize = 1.0f;
-	public static float maxSize = 4.0f;
+	public static float width = 1.0f;
+	public static float height = 4.0f;
 	
 	float elapsed = 0.0f;
 	int 	state;
@@ -14,7 +14,7 @@ public class BallSprite extends Body {
 	
 	public BallSprite(float x, float y) {
 		// The static sizes are read at construction, so later changes affect only new balls.
-		super(x, y, minSize, maxSize);
+		super(x, y, width, height);
 	
 		velocity.y = velocity.x = 0;
 		state = 1;

@@ -15,7 +15,7 @@ public class FallingSprite extends Body {
         this.spare = 0;
         this.startY = 0.0f;
         this.variant = 0;
-        this.velocityY = -7.0f;
+        this.gravity = -7.0f;
     }
 
     float elapsed;
@@ -24,7 +24,7 @@ public class FallingSprite extends Body {
     float timer;
     float startY;
     int variant;
-    float velocityY;
+    float gravity;
 
     public void reset() {
         this.velocity.set(0.0f, 0.0f);
@@ -54,7 +54,7 @@ public class FallingSprite extends Body {
         // Replaces the constructor's -7, and times 40 this gives a pull of 240 per second squared.
         // Launched straight up at 480, the sprite would peak after 2 s, but its 1-second timer
         // ends it first.
-        this.velocityY = -6.0f;
+        this.gravity = -6.0f;
         this.state = 1;
     }
 
@@ -62,7 +62,7 @@ public class FallingSprite extends Body {
         if (this.state == 0) {
             return;
         }
-        this.velocity.add(0.0f, this.velocityY * 40.0f * f);
+        this.velocity.add(0.0f, this.gravity * 40.0f * f);
         this.position.add(this.velocity.x * f, this.velocity.y * f);
         // Bounds are re-centred on the new position every frame.
         this.bounds.lowerLeft.copyFrom(this.position).sub(this.bounds.width / 2.0f, this.bounds.height / 2.0f);

@@ -272,8 +272,8 @@ public class GameEngine {
 		particleA = new ParticleBurst(0.0f, 0.0f);
 		particleB = new ParticleBurst(0.0f, 0.0f);
 		fieldLayout = new BallSprite(11.5f, 4.6f);
-		BallSprite.minSize = 1.0f;
-		BallSprite.maxSize = 4.0f;
+		BallSprite.width = 1.0f;
+		BallSprite.height = 4.0f;
 		wicketsLeft = 10;
 		// Mode 2 plays short matches of 3 deliveries per side.
 		if ( SaveData.coinCount == 2 ) {

@@ -14,10 +14,10 @@ public class ParticleBurst extends Body {
 	float gravity;
 	public Vector2[] velocities;
 	public Vector2[] positions;
-	float originX;
+	float velocityX;
 	int hitFlag;
 	float timer;
-	float originY;
+	float velocityY;
 	float baseY;
 	float trailAlpha;
 
@@ -50,8 +50,8 @@ public class ParticleBurst extends Body {
 		if (state == 1) return;
 
 		particleCount = particles;
-		originX = burstX;
-		originY = burstY;
+		velocityX = burstX;
+		velocityY = burstY;
 		trailAlpha = 1.0f;
 		baseY = origin.y;
 
@@ -62,12 +62,12 @@ public class ParticleBurst extends Body {
 			positions[index].y = origin.y;
 
 			if(random.nextFloat()>0.5f){
-				velocities[index].x = originX + random.nextFloat();
-				velocities[index].y = originY + random.nextFloat();
+				velocities[index].x = velocityX + random.nextFloat();
+				velocities[index].y = velocityY + random.nextFloat();
 			}
 			else{
-				velocities[index].x = originX - random.nextFloat();
-				velocities[index].y = originY - random.nextFloat();
+				velocities[index].x = velocityX - random.nextFloat();
+				velocities[index].y = velocityY - random.nextFloat();
 			}
 			// Integer division fans the particles out; e.g. 20 particles sit 4 degrees apart,
 			// stepping down from burstAngle.
