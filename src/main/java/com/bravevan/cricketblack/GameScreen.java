@@ -107,9 +107,9 @@ public class GameScreen extends Screen {
    ScreenRenderer renderer;
 
    Rect backRect = new Rect(288.0F, 448.0F, 32.0F, 32.0F);
-   Rect replayRect = new Rect(416.0F, 195.0F, 48.0F, 44.0F);
-   Rect cpuRect = new Rect(156.0F, 132.0F, 70.0F, 80.0F);
-   Rect twoPlayerRect = new Rect(264.0F, 132.0F, 70.0F, 80.0F);
+   Rect resumeRect = new Rect(416.0F, 195.0F, 48.0F, 44.0F);
+   Rect restartRect = new Rect(156.0F, 132.0F, 70.0F, 80.0F);
+   Rect quitRect = new Rect(264.0F, 132.0F, 70.0F, 80.0F);
    Rect bigButtonRect = new Rect(35.0F, 278.0F, 250.0F, 44.0F);
    Rect rightArrowLow = new Rect(325.0F, 65.0F, 36.0F, 28.0F);
    Rect leftArrowLow = new Rect(115.0F, 62.0F, 32.0F, 34.0F);
@@ -980,7 +980,7 @@ public class GameScreen extends Screen {
             } else {
                SaveData.tutorialStep = 0;
                this.game.setScreen(new GameScreen(this.game, 0, 1, true));
-               MainActivity.instance.sendResult();
+               MainActivity.instance.scheduleStopService();
             }
          }
       }
@@ -1003,7 +1003,7 @@ public class GameScreen extends Screen {
             this.touchPoint.set(this.currentTouch.x, this.currentTouch.y);
             this.camera.toWorld(this.touchPoint);
             if (this.state == 2) {
-               if (Collision.contains(this.replayRect, this.touchPoint)) {
+               if (Collision.contains(this.resumeRect, this.touchPoint)) {
                   this.rematch = 0;
                   this.state = 1;
                   if (SaveData.musicEnabled) {
@@ -1014,7 +1014,7 @@ public class GameScreen extends Screen {
                }
 
                // The new screen keeps the current CPU setting.
-               if (Collision.contains(this.cpuRect, this.touchPoint)) {
+               if (Collision.contains(this.restartRect, this.touchPoint)) {
                   if (this.cpuMode) {
                      this.game.setScreen(new GameScreen(this.game, 1, 1, false));
                   } else {
@@ -1024,7 +1024,7 @@ public class GameScreen extends Screen {
                   return;
                }
 
-               if (Collision.contains(this.twoPlayerRect, this.touchPoint)) {
+               if (Collision.contains(this.quitRect, this.touchPoint)) {
                   if (SaveData.musicEnabled) {
                      GameAssets.music.play();
                   }
@@ -1640,11 +1640,11 @@ public class GameScreen extends Screen {
             if (current.inningsState != 2 && current.fielder.active == 0 && current.rawRuns <= 7.0F) {
                current.dismiss(0, 1);
                SaveData.tutorialStep = 3;
-               MainActivity.instance.sendResult();
+               MainActivity.instance.scheduleStopService();
                return;
             }
 
-            MainActivity.instance.sendResult();
+            MainActivity.instance.scheduleStopService();
          }
 
          // An unfinished chase is saved as target, overs and score. The chase button restores it

@@ -35,7 +35,7 @@ public class GameScreen2 extends Screen {
     float elapsed = 0.0f;
     float pulse = 1.0f;
     float pulseDirection = -1.0f;
-    ViewCamera batch;
+    ViewCamera camera;
     Vector2 touchPoint;
     GL10 gl;
 
@@ -44,7 +44,7 @@ public class GameScreen2 extends Screen {
      */
     public GameScreen2(Game game) {
         super(game);
-        this.batch = new ViewCamera(glGraphics, 12.0f, 8.0f);
+        this.camera = new ViewCamera(glGraphics, 12.0f, 8.0f);
         this.touchPoint = new Vector2();
         this.painter = new SpriteBatch(glGraphics, 200);
         this.leftBat = new SwingingBat(2.0f, 2.63f, 0);
@@ -84,7 +84,7 @@ public class GameScreen2 extends Screen {
             this.gl = glGraphics.getGL();
             GLES10.glClear(16384);
             GLES10.glEnable(3553);
-            this.batch.applyProjection();
+            this.camera.applyProjection();
             GLES10.glEnable(3042);
             GLES10.glBlendFunc(770, 771);
             this.painter.beginBatch(GameAssets.atlas);
@@ -177,7 +177,7 @@ public class GameScreen2 extends Screen {
                 this.spriteIndex++;
             } else {
                 this.touchPoint.set((float) this.currentSprite.x, (float) this.currentSprite.y);
-                this.batch.toWorld(this.touchPoint);
+                this.camera.toWorld(this.touchPoint);
                 // Either button plays the sound and zeroes both GameEngine counters before the
                 // choice is checked.
                 if (Collision.contains(this.topButton, this.touchPoint) || Collision.contains(this.bottomButton, this.touchPoint)) {

@@ -55,7 +55,7 @@ public class LoadingScreen extends Screen {
         loadDone = 1;
     }
 
-    private void goToMenu() {
+    private void goToConnectScreen() {
         Game game = this.game;
         game.setScreen(new ConnectScreen(game));
     }
@@ -137,7 +137,7 @@ public class LoadingScreen extends Screen {
                 case 1:
                     return;
                 case 2:
-                    goToMenu();
+                    goToConnectScreen();
                     return;
             }
         }

@@ -1573,7 +1573,7 @@ public class MainActivity extends GLGameActivity {
         GameAssets.gameHost.runOnUiThread(showGameServicesTask);
     }
 
-    public void sendResult() {
+    public void scheduleStopService() {
         GameAssets.gameHost.runOnUiThread(stopServiceTaskDelayed);
     }
 

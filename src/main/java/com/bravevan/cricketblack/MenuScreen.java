@@ -305,7 +305,7 @@ public class MenuScreen extends Screen {
 				
 				if (Collision.contains(backButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.soundArrowHit);
-					// nextScreen must be set before the consent check is scheduled.
+					// state must be set before the game services are scheduled.
 					SaveData.state = 7;
 					MainActivity.instance.scheduleGameServices();
 					return;
