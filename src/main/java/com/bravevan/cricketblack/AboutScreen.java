@@ -19,7 +19,7 @@ import math.Vector2;
 
 /**
  * Credits screen with pulsing text, two looping confetti cannons and 40 drifting sprites. A tap
- * goes to OptionsScreen, and a touch in the bottom-left corner opens the privacy policy.
+ * goes to MenuScreen, and a touch in the bottom-left corner opens the privacy policy.
  */
 public class AboutScreen extends Screen {
     GL10 gl;

@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Menu screen in a 12 x 8 world-unit view. Taps are handled in update, which also performs the
- * screen switch requested from onBack.
+ * screen switch requested from onTap.
  */
 public class MenuScreen extends Screen {
 	ViewCamera camera;
@@ -66,7 +66,7 @@ public class MenuScreen extends Screen {
 		renderer = new SpriteBatch(glGraphics, 200);
 		
 		// Taking (x, y) as the lower-left corner, each rect is centred on the sprite drawn in
-		// onDraw. For example, 3 + 1.2/2 = 3.6 and 1.75 + 1.5/2 = 2.5 for the play icon. Move both
+		// draw. For example, 3 + 1.2/2 = 3.6 and 1.75 + 1.5/2 = 2.5 for the play icon. Move both
 		// together.
 		playButton = new Rect(3f, 1.75f, 1.2f, 1.5f);
 		musicButton = new Rect(5.25f, 1.75f, 1.2f, 1.5f);
@@ -86,7 +86,7 @@ public class MenuScreen extends Screen {
 		
 		needsInit = 1;
 		random = new Random();
-		// While it runs, flash.progress is used as the alpha of a full-screen overlay in onDraw.
+		// While it runs, flash.progress is used as the alpha of a full-screen overlay in draw.
 		flash = new ToggleAnimator(2f, 0f);
 		flash.start(0.5f, 0);
 		
@@ -293,7 +293,7 @@ public class MenuScreen extends Screen {
 				if (Collision.contains(menuButton, touchPoint)) {
 					GameAssets.playSound(GameAssets.soundCrowdCheer);
 					try {
-						// The branch matches the label drawn for menuButton in onDraw.
+						// The branch matches the label drawn for menuButton in draw.
 						if (SaveData.consentApplies) {
 							MainActivity.consentRequired = true;
 							MainActivity.instance.requestConsent();
@@ -329,7 +329,7 @@ public class MenuScreen extends Screen {
 				} else if (touchPoint.x < 2.5 && touchPoint.y < 1.2f
 					&& screenMode == 0) {	
 					GameAssets.playSound(GameAssets.soundCrowdCheer);
-					// Toggles between 0 and 0.5, which onDraw also uses as the overlay alpha.
+					// Toggles between 0 and 0.5, which draw also uses as the overlay alpha.
 					if (SaveData.darkModeAlpha == 0) SaveData.darkModeAlpha = 0.5f;
 					else SaveData.darkModeAlpha = 0.0f;
 					return;

@@ -154,7 +154,7 @@ public class ScreenRenderer {
 		//RUN MARKERS =====================
         if (gameState.wicketBody.isEnabled == 1) {
 			// Run markers are world-space at fixed x 10.1, 30.1, 45.1, 60.1, 70.1 and 80.1. They
-			// are drawn only while wicketCount is exactly 1. Each marker is a post, a box above it
+			// are drawn only while wicketBody.isEnabled is exactly 1. Each marker is a post, a box above it
 			// and a label.
 			spriteBatch.draw(10.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
 			spriteBatch.draw(10.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
@@ -170,7 +170,7 @@ public class ScreenRenderer {
 
 			spriteBatch.draw(60.1f, 0.5f+1.0f, 0.2f, 1.0f, GameAssets.smallButtonG);
 			spriteBatch.draw(60.1f, 0.5f+1.5f, 1.0f, 1.0f, GameAssets.backgroundBox);
-            // The fourth marker reads "4" when boundaryMode is 0 and "6" for any other value.
+            // The fourth marker reads "4" when sixHit is 0 and "6" for any other value.
             if (gameState.sixHit == 0) {
 				GameAssets.animationA.drawText(spriteBatch, "4", 60.1f, 0.5f+1.5f, 0.5f, 0.7f);
             }
@@ -209,7 +209,7 @@ public class ScreenRenderer {
         }
 
         if (gameState.wicketRight.launched != 0) {
-            // Same two forms as firstBurst, with the branches in the other order. Here the
+            // Same two forms as wicketLeft, with the branches in the other order. Here the
             // many-particle form is drawn unrotated.
             if (gameState.wicketRight.count != 0) {
                 for (index = 0; index < gameState.wicketRight.count; index++) {
@@ -250,7 +250,7 @@ public class ScreenRenderer {
 		
 		if (gameState.inningsState != 2) {
 			
-			// Batsman and bowler are both skipped while batState is 2. The counters below use the
+			// Batsman and bowler are both skipped while inningsState is 2. The counters below use the
 			// same check.
 			drawBatsman();
 
@@ -369,7 +369,7 @@ public class ScreenRenderer {
 		if (gameState.umpire.active != 0) {
 
 			// umpire.spare 0 shows "-1"; any other value shows "+1". The text is placed 1.2 units
-			// right of ballSprite, not wicketBody. umpire.height / 2 and umpire.travel fill the
+			// right of fieldLayout, not wicketBody. umpire.height / 2 and umpire.width fill the
 			// two size arguments that the run markers set to 0.5 and 0.7.
 			if (gameState.umpire.spare == 0) {
                 GameAssets.animationA.drawText(spriteBatch, "-1", gameState.fieldLayout.position.x+1.2f,
@@ -771,14 +771,14 @@ public class ScreenRenderer {
 
 	/**
 	 * Draws the bowler's pair of pads. It uses the same turn and coinCount gate as drawBatHand,
-	 * applied to padsLevel and altPadsLevel. Level 1 gives topButtonB, 2 topButtonC, 3 topButtonD
+	 * applied to equippedTopAlt and altPadsLevel. Level 1 gives topButtonB, 2 topButtonC, 3 topButtonD
 	 * and 4 topButtonA. Levels above 4, and actions outside 0 to 3, draw nothing.
 	 */
 	public void drawPads(int action) {
         if (action == 0) {
             if (((SaveData.equippedTopAlt > 0 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt > 0 && gameState.turnState == 1)) || (gameState.altPadsLevel > 0 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                 // Each tier test repeats the whole gate for one level. With coinCount 2 on turn 0
-                // both levels can match, and the lowest matching tier wins: padsLevel 3 with
+                // both levels can match, and the lowest matching tier wins: equippedTopAlt 3 with
                 // altPadsLevel 1 draws topButtonB.
                 if ((SaveData.equippedTopAlt == 1 && gameState.turnState == 0 && SaveData.coinCount != 4) || (SaveData.equippedTopAlt == 1 && gameState.turnState == 1) || (gameState.altPadsLevel == 1 && gameState.turnState == 0 && (SaveData.coinCount == 2 || SaveData.coinCount == 4))) {
                     // Action 0 puts the pads at x - 0.18 and x + 0.345, both 1.345 below position
@@ -1085,7 +1085,7 @@ public class ScreenRenderer {
 
 
 	/**
-	 * Draws the batsman's arm item. It is gated like drawBody on armLevel and altArmLevel, but
+	 * Draws the batsman's arm item. It is gated like drawBody on batHandLevel and altArmLevel, but
 	 * nothing is drawn when the gate fails. Tiers match drawBatHand: 1 or less gives menuOptionA,
 	 * 2 gives menuButtonRight, above 2 gives menuButtonLeft. Action 0 puts it at x - 0.05 turned 5
 	 * degrees; other actions at x + 0.3 turned 2 degrees.
