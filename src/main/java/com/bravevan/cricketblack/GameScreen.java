@@ -284,7 +284,7 @@ public class GameScreen extends Screen {
             if (MainActivity.instance.localRole != -2) {
                // The highlighted row's y is 155 + role × 25: role 1 gives 180, 0 gives 155 and -1
                // gives 130. A role of -2 highlights no row.
-               this.batch.draw(240.0F, (float)(155 + MainActivity.instance.localRole * 25), 274.0F, 25.0F, GameAssets.smallButtonG);
+               this.batch.draw(240.0F, 155 + MainActivity.instance.localRole * 25, 274.0F, 25.0F, GameAssets.smallButtonG);
             }
 
             if (MainActivity.instance.localRole == 1) {
@@ -341,7 +341,7 @@ public class GameScreen extends Screen {
                // The text width counts the five characters of "RANK " plus the name, 16 units each
                // halved. The icon sits just past the end of that text.
                GameAssets.animationA.drawText(this.batch, "RANK " + MainActivity.instance.opponentName, 245 - (MainActivity.instance.opponentName.length() + 5) * 8, 82.0F, 16.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
-               this.batch.drawSprite((float)((MainActivity.instance.opponentName.length() + 5) * 8 + 253), 90.0F, 16.0F, 20.0F, GameAssets.iconTall, (1.0F - this.settings.fadeTimer) * 0.8F);
+               this.batch.drawSprite((MainActivity.instance.opponentName.length() + 5) * 8 + 253, 90.0F, 16.0F, 20.0F, GameAssets.iconTall, (1.0F - this.settings.fadeTimer) * 0.8F);
             } else {
                GameAssets.animationA.drawText(this.batch, "RANK " + MainActivity.instance.opponentName, 245 - (MainActivity.instance.opponentName.length() + 5) * 8, 82.0F, 16.0F, 20.0F, (1.0F - this.settings.fadeTimer) * 0.8F);
             }
@@ -354,7 +354,7 @@ public class GameScreen extends Screen {
 
             if (this.bestFlag == 0) {
                this.statusText = "BEST " + SaveData.bestScore;
-               this.batch.drawSprite(240.0F, 290.0F, (float)(this.statusText.length() * 10 + 16), 22.0F, GameAssets.smallButtonG, 1.0F - this.settings.fadeTimer);
+               this.batch.drawSprite(240.0F, 290.0F, this.statusText.length() * 10 + 16, 22.0F, GameAssets.smallButtonG, 1.0F - this.settings.fadeTimer);
                GameAssets.animationB.drawText(this.batch, this.statusText, 244.5F - this.statusText.length() * 5, 290.0F, 10.0F, 12.0F, (1.0F - this.settings.fadeTimer) * 0.9F);
             }
          } else {
@@ -407,7 +407,7 @@ public class GameScreen extends Screen {
          if (this.settings.wicketsLeft > 0) {
             // This draws one dot per remaining over, 12 units apart, starting at 240 − overs × 6.
             // For example, 5 overs put the dots at 210, 222, …, 258.
-            for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
+            for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite(240 - this.settings.wicketsLeft * 6 + this.index * 12, 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
             }
          } else {
             GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F, 0.4F);
@@ -489,7 +489,7 @@ public class GameScreen extends Screen {
          this.scoreText = "" + this.settings.wicketCount;
          GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 0.4F);
          if (this.settings.wicketsLeft > 0) {
-            for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
+            for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite(240 - this.settings.wicketsLeft * 6 + this.index * 12, 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
             }
          } else {
             GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 250.0F, 12.0F, 16.0F, 0.4F);
@@ -498,7 +498,7 @@ public class GameScreen extends Screen {
          if (SaveData.coinCount != 3) {
             GameAssets.animationA.drawText(this.batch, "" + this.bonusTotalText, 244 - this.bonusTotalText.length() * 20 / 2, 100.0F, 20.0F, 28.0F, 0.4F);
             if (this.settings.ballsLeft > 0) {
-               for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(240 - this.settings.ballsLeft * 6 + this.index * 12), 66.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
+               for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite(240 - this.settings.ballsLeft * 6 + this.index * 12, 66.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 0.4F), ++this.index) {
                }
             } else {
                GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 66.0F, 12.0F, 16.0F, 0.4F);
@@ -641,7 +641,7 @@ public class GameScreen extends Screen {
          if (SaveData.coinCount != 1 && SaveData.coinCount != 2 && SaveData.coinCount != 4) {
             GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 244 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 1.0F - this.settings.rewindTime);
             if (this.settings.wicketsLeft > 0) {
-               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12), SaveData.coinCount == 3 ? 254.0F : 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
+               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite(240 - this.settings.wicketsLeft * 6 + this.index * 12, SaveData.coinCount == 3 ? 254.0F : 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
                }
             } else if (SaveData.coinCount == 3) {
                GameAssets.animationA.drawText(this.batch, "DONE", 216.0F, 254.0F, 12.0F, 16.0F);
@@ -653,15 +653,15 @@ public class GameScreen extends Screen {
                // The target text and its underline share a width of length × 11.42. "TARGET 120"
                // (10 characters) spans 114.2, starting at 182.9.
                this.scoreText = "TARGET " + this.settings.targetScore;
-               this.batch.drawSprite(234.0F, 240.0F, (float)this.scoreText.length() * 11.42F + 20.0F, 2.0F, GameAssets.smallButtonG, 1.0F - this.settings.rewindTime);
-               GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 240.0F - (float)this.scoreText.length() * 11.42F / 2.0F, 224.0F, 11.42F, 16.0F, 1.0F - this.settings.rewindTime);
+               this.batch.drawSprite(234.0F, 240.0F, this.scoreText.length() * 11.42F + 20.0F, 2.0F, GameAssets.smallButtonG, 1.0F - this.settings.rewindTime);
+               GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 240.0F - this.scoreText.length() * 11.42F / 2.0F, 224.0F, 11.42F, 16.0F, 1.0F - this.settings.rewindTime);
             }
          } else if (this.settings.turnState == 0) {
             // The player's score sits on the left at 124. It is drawn at full alpha on the
             // player's own turn (turnState 0) and at half alpha otherwise.
             GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, 1.0F - this.settings.rewindTime);
             if (this.settings.wicketsLeft > 0) {
-               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12 - 120), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
+               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite(240 - this.settings.wicketsLeft * 6 + this.index * 12 - 120, 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
                }
             } else {
                GameAssets.animationA.drawText(this.batch, "DONE", 96.0F, 250.0F, 12.0F, 16.0F);
@@ -669,7 +669,7 @@ public class GameScreen extends Screen {
          } else {
             GameAssets.animationA.drawText(this.batch, "" + this.scoreText, 124 - this.scoreText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.rewindTime) * 0.5F);
             if (this.settings.wicketsLeft > 0) {
-               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite((float)(240 - this.settings.wicketsLeft * 6 + this.index * 12 - 120), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, (1.0F - this.settings.rewindTime) * 0.5F), ++this.index) {
+               for(this.index = 0; this.index < this.settings.wicketsLeft; this.batch.drawSprite(240 - this.settings.wicketsLeft * 6 + this.index * 12 - 120, 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, (1.0F - this.settings.rewindTime) * 0.5F), ++this.index) {
                }
             } else {
                GameAssets.animationA.drawText(this.batch, "DONE", 96.0F, 250.0F, 12.0F, 16.0F, 0.5F);
@@ -698,16 +698,16 @@ public class GameScreen extends Screen {
                   if (SaveData.tutorialStep == 0) {
                      if (SaveData.coinCount == 4) {
                         if (SaveData.gemCount == 1) {
-                           this.batch.drawSprite((float)(445 - SaveData.levelData[GameEngine.commentaryIndex].length() * 8), 24.0F, 12.0F, 16.0F, GameAssets.flagIcon, 0.7F);
+                           this.batch.drawSprite(445 - SaveData.levelData[GameEngine.commentaryIndex].length() * 8, 24.0F, 12.0F, 16.0F, GameAssets.flagIcon, 0.7F);
                            GameAssets.animationB.drawText(this.batch, SaveData.levelData[GameEngine.commentaryIndex], 461 - SaveData.levelData[GameEngine.commentaryIndex].length() * 8, 24.0F, 8.0F, 12.0F, (1.0F - this.settings.rewindTime) * 0.7F);
                         }
 
                         GameAssets.animationA.drawText(this.batch, " Batting ", 196.0F, 125.0F, 12.0F, 16.0F, 0.7F);
-                        this.batch.drawSprite((float)(248 - ("  " + SaveData.shopCount).length() * 6), 175.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        this.batch.drawSprite(248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
                         GameAssets.animationA.drawText(this.batch, "  " + SaveData.shopCount, 248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
                      } else {
                         GameAssets.animationA.drawText(this.batch, "Your Turn", 196.0F, 125.0F, 12.0F, 16.0F, 0.7F);
-                        this.batch.drawSprite((float)(248 - ("  " + SaveData.shopCount).length() * 6), 175.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        this.batch.drawSprite(248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
                         GameAssets.animationA.drawText(this.batch, "  " + SaveData.shopCount, 248 - ("  " + SaveData.shopCount).length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
                      }
                   } else {
@@ -724,7 +724,7 @@ public class GameScreen extends Screen {
                      if (SaveData.gemCount == 0) {
                         GameAssets.animationB.drawText(this.batch, "Bowling", 196.0F, 24.0F, 12.0F, 16.0F, 0.7F);
                      } else {
-                        this.batch.drawFadedRotatedSprite((float)(SaveData.levelData[GameEngine.commentaryIndex].length() * 8 + 24), 24.0F, 6.0F, 18.0F, -30.0F, GameAssets.narrowPanel, 0.7F);
+                        this.batch.drawFadedRotatedSprite(SaveData.levelData[GameEngine.commentaryIndex].length() * 8 + 24, 24.0F, 6.0F, 18.0F, -30.0F, GameAssets.narrowPanel, 0.7F);
                         GameAssets.animationB.drawText(this.batch, SaveData.levelData[GameEngine.commentaryIndex], 18.0F, 24.0F, 8.0F, 12.0F, (1.0F - this.settings.rewindTime) * 0.7F);
                      }
 
@@ -744,16 +744,14 @@ public class GameScreen extends Screen {
                      } else if (MainActivity.instance.lastConnectedName.length() <= 17) {
                         GameAssets.animationA.drawText(this.batch, MainActivity.instance.lastConnectedName, 240 - MainActivity.instance.lastConnectedName.length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
                         this.batch.drawSprite(235.0F, 148.0F, this.settings.peerAim * 10.0F, 2.0F, GameAssets.dotMarkerB, 0.2F);
-                        this.batch.drawSprite((float)(240 - ("  " + this.settings.shotScore).length() * 6), 121.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        this.batch.drawSprite(240 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
                         GameAssets.animationA.drawText(this.batch, "  " + this.settings.shotScore, 240 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 12.0F, 16.0F, 0.3F);
                      } else {
                         GameAssets.animationA.drawText(this.batch, MainActivity.instance.lastConnectedName, 220 - MainActivity.instance.lastConnectedName.length() * 6, 175.0F, 12.0F, 16.0F, 0.3F);
                         this.batch.drawSprite(215.0F, 148.0F, this.settings.peerAim * 10.0F, 2.0F, GameAssets.dotMarkerB, 0.2F);
-                        this.batch.drawSprite((float)(220 - ("  " + this.settings.shotScore).length() * 6), 121.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
+                        this.batch.drawSprite(220 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 15.0F, 16.0F, GameAssets.circleSmall, 0.5F);
                         GameAssets.animationA.drawText(this.batch, "  " + this.settings.shotScore, 220 - ("  " + this.settings.shotScore).length() * 6, 121.0F, 12.0F, 16.0F, 0.3F);
                      }
-
-                     float ballDistance = this.settings.rawRuns;
                   } else {
                      GameAssets.animationA.drawText(this.batch, "Player Left", 174, 175.0F, 12.0F, 16.0F, 0.3F);
                   }
@@ -786,7 +784,7 @@ public class GameScreen extends Screen {
                // not their turn.
                GameAssets.animationA.drawText(this.batch, "" + this.bonusTotalText, 364 - this.bonusTotalText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.rewindTime) * 0.7F);
                if (this.settings.ballsLeft > 0) {
-                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(360 - this.settings.ballsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
+                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite(360 - this.settings.ballsLeft * 6 + this.index * 12, 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, 1.0F - this.settings.rewindTime), ++this.index) {
                   }
                } else {
                   GameAssets.animationA.drawText(this.batch, "DONE", 336.0F, 250.0F, 12.0F, 16.0F);
@@ -794,7 +792,7 @@ public class GameScreen extends Screen {
             } else {
                GameAssets.animationA.drawText(this.batch, "" + this.bonusTotalText, 364 - this.bonusTotalText.length() * 20 / 2, 284.0F, 20.0F, 28.0F, (1.0F - this.settings.rewindTime) * 0.7F * 0.5F);
                if (this.settings.ballsLeft > 0) {
-                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite((float)(360 - this.settings.ballsLeft * 6 + this.index * 12), 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, (1.0F - this.settings.rewindTime) * 0.5F), ++this.index) {
+                  for(this.index = 0; this.index < this.settings.ballsLeft; this.batch.drawSprite(360 - this.settings.ballsLeft * 6 + this.index * 12, 250.0F, 10.0F, 12.0F, GameAssets.dotMarkerB, (1.0F - this.settings.rewindTime) * 0.5F), ++this.index) {
                   }
                } else {
                   GameAssets.animationA.drawText(this.batch, "DONE", 336.0F, 250.0F, 12.0F, 16.0F, 0.5F);

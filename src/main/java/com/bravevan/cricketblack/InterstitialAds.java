@@ -94,7 +94,7 @@ public class InterstitialAds {
         if (consentPending) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            request = ((AdRequest.Builder) new AdRequest.Builder().b(AdMobAdapter.class, extras)).g();
+            request = new AdRequest.Builder().b(AdMobAdapter.class, extras).g();
         } else {
             request = new AdRequest.Builder().g();
         }
