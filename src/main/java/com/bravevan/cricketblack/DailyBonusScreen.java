@@ -131,14 +131,14 @@ public class DailyBonusScreen extends Screen {
                     float scale = this.pulse;
                     // Centres the amount on x 6. For "120" at scale 1 the digits start at 6 - 0.9
                     // + 0.6 = 5.7, and the coin icon sits to their left at 5.0.
-                    this.batch.draw(6.0f - ((float) ("" + this.bonusAmount).length()) * (scale * 0.6f) / 2.0f - 0.1f * scale, 3.7f, scale * 0.6f, scale * 0.8f, GameAssets.iconA);
+                    this.batch.draw(6.0f - ("" + this.bonusAmount).length() * (scale * 0.6f) / 2.0f - 0.1f * scale, 3.7f, scale * 0.6f, scale * 0.8f, GameAssets.iconA);
                     GameAssets.animationA.drawText(this.batch, "" + this.bonusAmount, 6.0f - ((float) ("" + this.bonusAmount).length()) * (scale * 0.6f) / 2.0f + scale * 0.6f, 3.7f, scale * 0.6f, scale * 0.8f);
                     this.batch.draw(6.0f, 2.1f, 1.8f, 0.7f, GameAssets.smallButtonG);
                     GameAssets.animationB.drawText(this.batch, "COLLECT", 5.4f, 2.1f, 0.2f, 0.3f);
                 } else {
                     GameAssets.animationA.drawText(this.batch, "TOTAL COINS", 4.5f, 4.5f, 0.3f, 0.4f);
                     // Same centring, with a fixed glyph width of 0.7.
-                    this.batch.draw(6.0f - ((float) ("" + coinsTotal).length()) * 0.7f / 2.0f - 0.12f, 3.35f, 0.7f, 0.93f, GameAssets.iconA);
+                    this.batch.draw(6.0f - ("" + coinsTotal).length() * 0.7f / 2.0f - 0.12f, 3.35f, 0.7f, 0.93f, GameAssets.iconA);
                     GameAssets.animationA.drawText(this.batch, "" + this.coinsTotal, 6.0f - ((float) ("" + coinsTotal).length()) * 0.7f / 2.0f + 0.7f, 3.35f, 0.7f, 0.93f);
                     if (this.bonusState == 2) {
                         this.batch.draw(6.0f, 2.1f, 1.4f, 0.7f, GameAssets.smallButtonG);

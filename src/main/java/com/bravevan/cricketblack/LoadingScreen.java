@@ -20,7 +20,7 @@ public class LoadingScreen extends Screen {
     /**
      * Static, so a tap's flag survives until the next update; it is cleared when consumed.
      */
-    public static int loadDone = 0;
+    public static int backPressed = 0;
     public static int nextMode;
     GL10 gl;
     ViewCamera background = new ViewCamera(this.glGraphics, 12.0f, 8.0f);
@@ -52,7 +52,7 @@ public class LoadingScreen extends Screen {
 
     @Override
     public void onTap() {
-        loadDone = 1;
+        backPressed = 1;
     }
 
     private void goToConnectScreen() {
@@ -103,8 +103,8 @@ public class LoadingScreen extends Screen {
         if (((double) delta) > 0.017d) {
             delta = 0.017f;
         }
-        if (loadDone == 1) {
-            loadDone = 0;
+        if (backPressed == 1) {
+            backPressed = 0;
             this.game.setScreen(new GameScreen(this.game, 0, 1, true));
             return;
         }

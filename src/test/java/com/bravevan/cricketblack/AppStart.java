@@ -123,7 +123,7 @@ public class AppStart {
         GameEngine.pendingAction = -1;
         GameEngine.tutorialState = 0;
         GameEngine.resumeSoundFlag = 0;
-        LoadingScreen.loadDone = 0;
+        LoadingScreen.backPressed = 0;
         BluetoothService.pendingRestart = 0;
         PlayServices.signedIn = false;
     }
